@@ -1,0 +1,111 @@
+package com.jalnovan.loversguard.weight;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalnovan.loversguard.R;
+
+/**
+ * Same countdown as CountdownView, but inflated from view_countdowns, which must provide hourid,
+ * minuteid and secondid. The target is an absolute time in epoch milliseconds.
+ */
+public class CountdownsView extends FrameLayout {
+    private TextView hourid;
+    private TextView minuteid;
+    private TextView secondid;
+    private long time = 0;
+    private CountDownTimer timer;
+
+    public CountdownsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public CountdownsView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public CountdownsView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    private void init() {
+        LayoutInflater.from(getContext()).inflate(R.layout.view_countdowns, this, true);
+        hourid = (TextView) findViewById(R.id.hourid);
+        minuteid = (TextView) findViewById(R.id.minuteid);
+        secondid = (TextView) findViewById(R.id.secondid);
+    }
+
+    public long gettimelong() {
+        return time - System.currentTimeMillis();
+    }
+
+    public void setlongtime(final long time) {
+        this.time = time;
+        // A target that is already past starts nothing, so the digits keep whatever the layout
+        // shows.
+        if (time - System.currentTimeMillis() > 0) {
+            // Once a timer exists, further calls only change time. The running countdown keeps its
+            // original end.
+            if (null != timer) {
+                return;
+            }
+            timer = new CountDownTimer(gettimelong(), 1000) {
+                @Override
+                public void onTick(long l) {
+                    hourid.setText(gethourid(l));
+                    minuteid.setText(getminuteid(l));
+                    secondid.setText(getsecondid(l));
+                }
+
+                @Override
+                public void onFinish() {
+                    hourid.setText("00");
+                    hourid.setText("00");
+                    minuteid.setText("00");
+                    secondid.setText("00");
+                }
+            }.start();
+        }
+
+    }
+
+
+    public String gethourid(long longt) {
+        // Hours are not wrapped at 24. For example, 90,000,000 ms shows "25".
+        int houridint = (int) (longt / 1000 / 60 / 60);// 计算并获取多少小时
+        if (houridint < 10) {
+            return "0" + houridint;
+        } else {
+            return houridint + "";
+        }
+    }
+
+    public String getminuteid(long longt) {
+        // Example: 3,723,000 ms is 3723 s, which gives 1 h 2 min 3 s, shown as "01", "02", "03".
+        int minuteidint = (int) (longt / 1000 % 3600 / 60);//计算并获取多少分钟
+        if (minuteidint < 10) {
+            return "0" + minuteidint;
+        } else {
+            return minuteidint + "";
+        }
+    }
+
+    public String getsecondid(long longt) {
+        int secondidint = (int) (longt / 1000 % 60);//获取多少秒
+        if (secondidint < 10) {
+            return "0" + secondidint;
+        } else {
+            return secondidint + "";
+        }
+    }
+
+
+}
