@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalnovan.loversguard.api.ApiRetrofit;
 
@@ -36,7 +36,7 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         StubServer.start(URI.create(ApiRetrofit.BASE_URL).getPort());
-        android.content.Context app = ApplicationProvider.getApplicationContext();
+        android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();

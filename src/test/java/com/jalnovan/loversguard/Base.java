@@ -1,0 +1,113 @@
+package com.jalnovan.loversguard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalnovan.loversguard.api.ApiRetrofit;
+import com.jalnovan.loversguard.utils.SharedUtil;
+import com.jalnovan.loversguard.view.main.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The jobs' tests: the app under Robolectric against the stub server, started in-process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Base {
+    static final String JOIN = "77";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start(URI.create(ApiRetrofit.BASE_URL).getPort());
+    }
+
+    @Before
+    public void clean() {
+        StubServer.reset();
+    }
+
+    /** Idles the main looper until the condition holds, ten seconds at most. */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Logs in through the API as LoginActivity does, then loads the user info as the app does. */
+    static String login(String phone) {
+        String endata = android.util.Base64.encodeToString(phone.getBytes(), android.util.Base64.DEFAULT);
+        ApiRetrofit.getInstance().getApiService().getcode(JOIN, endata, "1").toBlocking().single();
+        String token = ApiRetrofit.getInstance().getApiService().login(endata, StubServer.smsCode(phone), "", "", JOIN,
+                "", "", "", "", "", "", "", "", "", "1").toBlocking().single().getInfo().getUserToken();
+        as(token);
+        return token;
+    }
+
+    /** Makes the given account the app's user and loads its info. */
+    static void as(String token) {
+        SharedUtil.putString("userID", token);
+        boolean[] done = {false};
+        MainActivity.getUserInfo(JOIN, () -> done[0] = true);
+        until(() -> done[0]);
+    }
+
+    /** A and B, bound as a couple: A asks, B agrees; returns their tokens. */
+    static String[] couple(String a, String b) {
+        String ta = login(a), tb = login(b);
+        ApiRetrofit.getInstance().getApiService().addShouhuqingqiu(ta, JOIN, b).toBlocking().single();
+        String id = ApiRetrofit.getInstance().getApiService().getMessageList(tb, JOIN, "1").toBlocking().single()
+                .getData().get(0).getId();
+        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
+        as(ta);
+        return new String[]{ta, tb};
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AMap services AMapException.
+package com.amap.api.services.core;
+
+public class AMapException extends Exception {
+}
