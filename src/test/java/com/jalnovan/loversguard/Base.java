@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -36,9 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class Base {
     static final String JOIN = "77";
 
+    /** The stub server's port: a free one, so that several runs can share the machine. */
+    static int port;
+
     @BeforeClass
     public static void server() throws Exception {
-        StubServer.start(URI.create(ApiRetrofit.BASE_URL).getPort());
+        if (port == 0) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            ApiRetrofit.BASE_URL = "http://127.0.0.1:" + port + "/";
+            StubServer.start(port);
+        }
     }
 
     @Before
