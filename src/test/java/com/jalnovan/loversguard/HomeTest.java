@@ -1,0 +1,62 @@
+package com.jalnovan.loversguard;
+
+import android.content.Intent;
+
+import com.jalnovan.loversguard.utils.SharedUtil;
+import com.jalnovan.loversguard.view.main.activity.MainActivity;
+import com.jalnovan.loversguard.view.sonview.home.LoginlogActivity;
+import com.jalnovan.loversguard.view.sonview.home.diary.DiaryActivity;
+import com.jalnovan.loversguard.view.sonview.location.LovelocationActivity;
+import com.jalnovan.loversguard.view.sonview.my.NotvipActivity;
+import com.jalnovan.loversguard.view.sonview.my.NotviploginActivity;
+import com.jalnovan.loversguard.view.sonview.my.login.OneKeyLoginActivity;
+import com.jalnovan.loversguard.view.sonview.my.love.BindActivity;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+public class HomeTest extends Base {
+    private static Intent tap(MainActivity main, int tile, Class<?> opens) {
+        main.findViewById(tile).performClick();
+        Intent intent = next(main);
+        assertEquals(opens.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void tilesGateInOrderAndTheHeaderCountsDays() {
+        MainActivity main = start(MainActivity.class);
+        tap(main, R.id.ly1, OneKeyLoginActivity.class);
+        assertEquals("请先登录后再试用", toast());
+        String a = "13800000031";
+        login(a);
+        tap(main, R.id.ly1, BindActivity.class);
+        assertEquals("需要先绑定情侣", toast());
+
+        String token = couple(a, "13800000032")[0];
+        until(() -> "彼此守护1天".equals(text(main, R.id.lovetextnumber)));
+        assertEquals("未绑定微信❤未绑定微信", text(main, R.id.lovetext));
+        tap(main, R.id.ly1, DiaryActivity.class);
+        tap(main, R.id.ly7, NotviploginActivity.class);
+        assertEquals(2, tap(main, R.id.ly4, NotvipActivity.class).getIntExtra("type", 0));
+
+        StubServer.grantMember(a, 30);
+        as(token);
+        tap(main, R.id.ly7, LoginlogActivity.class);
+        tap(main, R.id.ly4, LovelocationActivity.class);
+    }
+
+    @Test
+    public void daysTogetherCountTheBindDayAsDayOne() {
+        couple("13800000033", "13800000034");
+        // The server binds now; the app's stored bind time is moved back 36 hours.
+        SharedUtil.putString("bangtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 36 * 3600000L)));
+        assertEquals("彼此守护2天", text(start(MainActivity.class), R.id.lovetextnumber));
+    }
+}
