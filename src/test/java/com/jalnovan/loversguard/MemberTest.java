@@ -1,0 +1,183 @@
+package com.jalnovan.loversguard;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnovan.loversguard.api.ApiRetrofit;
+import com.jalnovan.loversguard.api.ApiService;
+import com.jalnovan.loversguard.entity.UserInfoentity;
+import com.jalnovan.loversguard.utils.SharedUtil;
+import com.jalnovan.loversguard.utils.sin.SignForInster;
+import com.jalnovan.loversguard.view.main.activity.MainActivity;
+import com.jalnovan.loversguard.view.main.fragment.HomeFragment;
+import com.jalnovan.loversguard.view.sonview.my.MemberActivity;
+import com.jalnovan.loversguard.weight.CountdownView;
+import com.jalnovan.loversguard.weight.CountdownsView;
+import com.jalnovan.loversguard.weight.CountdownspinkView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import server.StubServer;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MemberTest extends Base {
+    @Test
+    public void plansChoiceAndBothPaymentsLeaveNoMembership() throws Exception {
+        String token = login("13800000051");
+        MemberActivity member = start(MemberActivity.class);
+        until(() -> text(member, R.id.pricetext3).length() > 0);
+        assertEquals("月度会员 ￥18 季度会员 ￥45 年度会员 ￥128", plans(member));
+        member.findViewById(R.id.purchase2).performClick();
+        assertTrue(member.findViewById(R.id.purchase2).isSelected());
+        assertFalse(member.findViewById(R.id.purchase1).isSelected());
+        assertEquals("季度会员 ￥45", text(member, R.id.viptypetext) + " " + text(member, R.id.purchasetext));
+
+        member.findViewById(R.id.gotopayment).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("季度会员 ￥45", text(pay, R.id.title) + " " + text(pay, R.id.price));
+        pay.findViewById(R.id.btn1).performClick();
+        until(() -> "您还未安装微信客户端".equals(toast()));
+
+        Thread.sleep(1000); // the pay button drops a click within a second of the last one
+        member.findViewById(R.id.gotopayment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        until(() -> ShadowLog.getLogsForTag("print").stream().anyMatch(l -> l.msg.contains("支付失败")));
+        assertFalse(member.isFinishing());
+        assertEquals(0, api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getVtype());
+    }
+
+    @Test
+    public void trialGrantsADayOnce() {
+        String token = login("13800000052");
+        MainActivity main = start(MainActivity.class);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmently);
+        home.trial();
+        until(() -> "恭喜您获得1天会员试用".equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
+        assertTrue(SharedUtil.getBoolean("ismember"));
+        assertEquals(1, api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getVtype());
+        home.trial();
+        until(() -> "您已领取过试用会员，请开通会员继续使用".equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
+    }
+
+    /** Each name is one plan, placed by its lowest weight (as a number); wx and zfb records merge, the price is zfb's. */
+    @Test
+    public void plansMergeByNameInWeightOrder() throws Exception {
+        HttpServer srv = http();
+        byte[] json = ("{\"code\":1,\"msg\":\"\",\"info\":[" + plan("z4", "季度会员", "zfb", "45", "10") + "," + plan("w2", "月度会员", "wx", "18", "2")
+                + "," + plan("z9", "年度会员", "zfb", "118", "9") + "," + plan("z2", "月度会员", "zfb", "17", "1") + "," + plan("w0", "周会员", "wx", "5", "0")
+                + "]}").getBytes(UTF_8);
+        srv.createContext("/getPrices", x -> {
+            x.sendResponseHeaders(200, json.length);
+            x.getResponseBody().write(json);
+            x.close();
+        });
+        try {
+            MemberActivity member = start(MemberActivity.class);
+            until(() -> text(member, R.id.pricetext3).length() > 0);
+            assertEquals("周会员 ￥5 月度会员 ￥17 年度会员 ￥118", plans(member));
+            member.findViewById(R.id.purchase3).performClick();
+            member.findViewById(R.id.gotopayment).performClick();
+            Dialog pay = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, pay.findViewById(R.id.btn1).getVisibility());
+            assertEquals(View.VISIBLE, pay.findViewById(R.id.btn2).getVisibility());
+        } finally {
+            srv.removeContext("/getPrices");
+        }
+    }
+
+    @Test
+    public void serverNeverPaysOrdersAndGivesTheTrialOnce() throws Exception {
+        String token = login("13800000053");
+        assertEquals(1, api().alipay(body("dayNum=30&goodsId=zfb1&total_amount=18&userToken=" + token)).toBlocking().single().getCode());
+        assertEquals("success", api().addPreTradingRecord(body("dayNum=30&goodsId=wx1&total_amount=18&userToken=" + token)).toBlocking().single()
+                .getInfo().getErrorMsg());
+        assertEquals(0, api().alipay(body("dayNum=30&goodsId=vip9&total_amount=0&userToken=" + token)).toBlocking().single().getCode());
+        UserInfoentity.InfoBean info = api().getUserInfo(token, JOIN).toBlocking().single().getInfo();
+        assertEquals(0, info.getVtype());
+        assertEquals("", info.getDueTime());
+
+        assertEquals(1, api().maketryOuts(token).toBlocking().single().getCode());
+        String due = api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getDueTime();
+        long left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(due).getTime() - System.currentTimeMillis();
+        assertTrue(left > 86340000L && left <= 86400000L);
+        assertEquals(0, api().maketryOuts(token).toBlocking().single().getCode());
+        assertEquals(due, api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getDueTime());
+    }
+
+    @Test
+    public void countdownsSplitTheTimeLeftIntoDigits() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        CountdownView a = new CountdownView(app);
+        CountdownsView b = new CountdownsView(app);
+        CountdownspinkView c = new CountdownspinkView(app);
+        long t = System.currentTimeMillis() + 3723900L;
+        a.setlongtime(t);
+        b.setlongtime(t);
+        c.setlongtime(t);
+        until(() -> text(c, R.id.secondid).equals("03"));
+        for (View v : new View[]{a, b, c}) {
+            assertEquals("01:02:03", text(v, R.id.hourid) + ":" + text(v, R.id.minuteid) + ":" + text(v, R.id.secondid));
+        }
+        for (long ms : new long[]{90000000L, 360059000L}) {
+            String d = a.gethourid(ms) + a.getminuteid(ms) + a.getsecondid(ms);
+            assertEquals(d, b.gethourid(ms) + b.getminuteid(ms) + b.getsecondid(ms));
+            assertEquals(d, c.gethourid(ms) + c.getminuteid(ms) + c.getsecondid(ms));
+        }
+        assertEquals("250000", a.gethourid(90000000L) + a.getminuteid(90000000L) + a.getsecondid(90000000L));
+        assertEquals("1000059", a.gethourid(360059000L) + a.getminuteid(360059000L) + a.getsecondid(360059000L));
+    }
+
+    @Test
+    public void bodyKeepsTheOrderAndEncodes() {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("userToken", "a b");
+        map.put("placeName", "外滩&x=1");
+        map.put("dayNum", "30");
+        assertEquals("userToken=a+b&placeName=%E5%A4%96%E6%BB%A9%26x%3D1&dayNum=30", SignForInster.maptobody(map));
+    }
+
+    private static ApiService api() {
+        return ApiRetrofit.getInstance().getApiService();
+    }
+
+    private static String plans(MemberActivity m) {
+        return text(m, R.id.texttime1) + " " + text(m, R.id.pricetext1) + " " + text(m, R.id.texttime2) + " " + text(m, R.id.pricetext2)
+                + " " + text(m, R.id.texttime3) + " " + text(m, R.id.pricetext3);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return dialog == null || dialog.findViewById(id) == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String plan(String id, String name, String pay, String price, String weight) {
+        return "{\"id\":\"" + id + "\",\"goodsName\":\"" + name + "\",\"payType\":\"" + pay + "\",\"price\":\"" + price
+                + "\",\"yuanPrice\":\"99\",\"huiyuanDays\":\"30\",\"description\":\"\",\"quanZhong\":\"" + weight + "\"}";
+    }
+
+    private static RequestBody body(String form) {
+        return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form + "&joinType=" + JOIN);
+    }
+
+    /** The stub server's own HttpServer, to answer getPrices with a list of the test's own. */
+    private static HttpServer http() throws Exception {
+        Field srv = StubServer.class.getDeclaredField("srv");
+        srv.setAccessible(true);
+        return (HttpServer) srv.get(null);
+    }
+}
