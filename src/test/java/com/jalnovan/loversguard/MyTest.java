@@ -6,6 +6,7 @@ import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.sonview.my.login.OneKeyLoginActivity;
+import com.jalnovan.loversguard.view.sonview.my.love.LoveinformationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +40,10 @@ public class MyTest extends Base {
         assertEquals("当前暂未登录", text(main, R.id.memberdatenumber));
         assertEquals("立即开通", text(main, R.id.openmemberbtn));
         assertNotNull(SharedUtil.getString("shouhuid"));
+        main.findViewById(R.id.loveinformation).performClick();
+        LoveinformationActivity love = start(LoveinformationActivity.class, next(main));
+        assertEquals("未绑定微信", text(love, R.id.nametext));
+        assertEquals("绑定时间：" + SharedUtil.getString("bangtime"), text(love, R.id.datetext));
 
         StubServer.reset();
         controller.pause().resume();
