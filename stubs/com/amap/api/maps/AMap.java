@@ -1,5 +1,5 @@
-// Stand-in for AMap: keeps markers, camera and listeners; the my-location layer reports the
-// platform LocationManager's last known location. Taps are not simulated.
+// Stand-in for AMap: keeps markers and camera; the my-location layer reports the platform
+// LocationManager's last known location. Taps are not simulated.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -27,7 +27,6 @@ public class AMap {
     public final List<MarkerOptions> markers = new ArrayList<>();
     public LatLng target;
     public float zoom = 10;
-    public OnMapClickListener mapClickListener;
     private OnMyLocationChangeListener locationListener;
     private final Context context;
     private final UiSettings uiSettings = new UiSettings();
@@ -57,7 +56,6 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
