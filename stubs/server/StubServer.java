@@ -146,14 +146,14 @@ public class StubServer {
             }
             case "poiSearch" -> {
                 double la = Double.parseDouble(f.get("latitude")), lo = Double.parseDouble(f.get("longitude"));
-                double r = Double.parseDouble(f.getOrDefault("radius", "1000"));
+                double r = Double.parseDouble(f.get("radius"));
                 List<Map<String, Object>> l = new ArrayList<>();
                 for (Object o : G.fromJson(new InputStreamReader(StubServer.class.getResourceAsStream("/server/places.json"), UTF_8), List.class)) {
                     Map<String, Object> pl = (Map<String, Object>) o;
                     double a = Math.toRadians((Double) pl.get("latitude")), b = Math.toRadians(la);
                     double h = Math.pow(Math.sin((a - b) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians((Double) pl.get("longitude") - lo) / 2), 2);
                     int d = (int) (2 * 6371000 * Math.asin(Math.sqrt(h)));
-                    if (d <= r && pl.get("title").toString().contains(f.getOrDefault("keyword", ""))) {
+                    if (d <= r) {
                         pl.put("distance", d);
                         l.add(pl);
                     }

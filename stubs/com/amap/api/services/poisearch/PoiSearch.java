@@ -25,13 +25,9 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String query;
-        private final String city;
         private int pageSize = 20;
 
         public Query(String query, String ctgr, String city) {
-            this.query = query;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
@@ -78,9 +74,8 @@ public class PoiSearch {
         new Thread(() -> {
             ArrayList<PoiItem> pois = null;
             try {
-                FormBody body = new FormBody.Builder().add("keyword", query.query).add("city", query.city)
-                        .add("latitude", "" + bound.center.getLatitude()).add("longitude", "" + bound.center.getLongitude())
-                        .add("radius", "" + bound.radius).build();
+                FormBody body = new FormBody.Builder().add("latitude", "" + bound.center.getLatitude())
+                        .add("longitude", "" + bound.center.getLongitude()).add("radius", "" + bound.radius).build();
                 Request request = new Request.Builder().url(ApiRetrofit.BASE_URL + "poiSearch").post(body).build();
                 Answer answer = new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), Answer.class);
                 if (answer.code == 1 && answer.info != null) {
