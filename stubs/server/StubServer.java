@@ -28,6 +28,7 @@ public class StubServer {
     static final List<String> RECORDS = List.of("addOpenAPP", "addUserinfo", "addHandleLog", "addHandleLogs", "addWeilanLog", "adddevices", "addLoginLog");
     static final String[][] PLANS = {{"月度会员", "30", "18", "30"}, {"季度会员", "90", "45", "90"}, {"年度会员", "365", "128", "360"}};
     static final String[][] YANSHI = {{"31.2323", "121.4753", "上海市黄浦区人民广场", "09:12:00"}, {"31.2385", "121.4800", "上海市黄浦区南京东路步行街", "12:30:00"}, {"31.2400", "121.4903", "上海市黄浦区外滩", "18:45:00"}};
+    static final List<Map<String, Object>> PLACES = G.fromJson(new InputStreamReader(StubServer.class.getResourceAsStream("/server/places.json"), UTF_8), List.class);
     static HttpServer srv;
     static int seq;
     static final Map<String, Acc> phones = new HashMap<>(), tokens = new HashMap<>(), ids = new HashMap<>();
@@ -148,8 +149,8 @@ public class StubServer {
                 double la = Double.parseDouble(f.get("latitude")), lo = Double.parseDouble(f.get("longitude"));
                 double r = Double.parseDouble(f.get("radius"));
                 List<Map<String, Object>> l = new ArrayList<>();
-                for (Object o : G.fromJson(new InputStreamReader(StubServer.class.getResourceAsStream("/server/places.json"), UTF_8), List.class)) {
-                    Map<String, Object> pl = (Map<String, Object>) o;
+                for (Map<String, Object> o : PLACES) {
+                    Map<String, Object> pl = new LinkedHashMap<>(o);
                     double a = Math.toRadians((Double) pl.get("latitude")), b = Math.toRadians(la);
                     double h = Math.pow(Math.sin((a - b) / 2), 2) + Math.cos(a) * Math.cos(b) * Math.pow(Math.sin(Math.toRadians((Double) pl.get("longitude") - lo) / 2), 2);
                     int d = (int) (2 * 6371000 * Math.asin(Math.sqrt(h)));
