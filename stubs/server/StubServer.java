@@ -124,7 +124,7 @@ public class StubServer {
             }
             case "login" -> {
                 String ph = phone(f.get("phone"));
-                if (ph == null || !Objects.equals(codes.get(ph), f.get("verifyCode"))) return fail(0, "验证码错误");
+                if (ph == null || !f.getOrDefault("verifyCode", "").equals(codes.get(ph))) return fail(0, "验证码错误");
                 return ok("登录成功", m("userToken", acc(ph).token));
             }
             case "quickLogin" -> {
