@@ -85,9 +85,7 @@ public class StubServer {
                     files.put(p.substring(8), in);
                     r = ok("", "http://" + x.getRequestHeaders().getFirst("Host") + "/files/" + p.substring(8));
                 } else {
-                    Map<String, String> f = form(x.getRequestURI().getRawQuery());
-                    f.putAll(form(new String(in, UTF_8)));
-                    r = call(p.substring(p.lastIndexOf('/') + 1), f);
+                    r = call(p.substring(p.lastIndexOf('/') + 1), form(new String(in, UTF_8)));
                 }
             } catch (RuntimeException e) {
                 r = fail(0, "参数错误");
@@ -102,7 +100,7 @@ public class StubServer {
 
     static Map<String, String> form(String s) {
         Map<String, String> m = new HashMap<>();
-        if (s != null) for (String kv : s.split("&")) {
+        for (String kv : s.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
         }
