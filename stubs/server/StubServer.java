@@ -331,7 +331,7 @@ public class StubServer {
                 if (t == null || !(n.equals("getPhotoByterm") ? ours(t, me) : mine(t, me))) return fail(0, "相册不存在或无权操作");
                 if (n.equals("getPhotoByterm")) {
                     List<Object> l = new ArrayList<>();
-                    for (Map<String, Object> p : sel("photo", p -> p.get("_t").equals(t.get("id")))) l.add(m("id", p.get("id"), "url", p.get("url"), "ctime", p.get("ctime")));
+                    for (Map<String, Object> p : sel("photo", p -> p.get("_t").equals(t.get("id")))) l.add(m("id", p.get("id"), "url", p.get("url")));
                     return ok("", page(l, f));
                 }
                 boolean up = n.equals("addPhoto");
