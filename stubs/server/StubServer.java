@@ -387,12 +387,9 @@ public class StubServer {
             }
             case "alipay", "addPreTradingRecord" -> {
                 if (!f.getOrDefault("goodsId", "").matches("(wx|zfb)[123]")) return fail(0, "商品不存在");
-                Map<String, Object> o = add("order", new HashMap<>(f));
+                Map<String, Object> o = add("order", m("_w", me.id));
                 String no = "LG" + now + o.get("id");
                 o.put("orderNumber", no);
-                o.put("payType", n.equals("alipay") ? "zfb" : "wx");
-                o.put("state", "未支付");
-                o.put("_w", me.id);
                 if (n.equals("alipay")) return m("code", 1, "msg", "", "orderString", "out_trade_no=" + no + "&total_amount=" + f.get("total_amount"));
                 return ok("", m("errorMsg", "success", "responseData", m("app_response", m("appid", "wxstub", "partnerid", "stub", "prepayid", no,
                         "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", "" + now / 1000, "sign", "unsigned"))));
