@@ -362,7 +362,7 @@ public class StubServer {
                 return fail(1, "");
             }
             case "getLoginLog" -> {
-                String from = LocalDate.now().minusDays(Integer.parseInt(f.getOrDefault("days", "3")) - 1).toString();
+                String from = LocalDate.now().minusDays(Integer.parseInt(f.get("days")) - 1).toString();
                 Map<String, List<Object>> g = new LinkedHashMap<>();
                 for (Map<String, Object> x : sel("log", x -> x.get("_w").equals(me.partner))) {
                     String d = ((String) x.get("ctime")).substring(0, 10);
@@ -416,7 +416,7 @@ public class StubServer {
     }
 
     static List<Object> page(List<Object> l, Map<String, String> f) {
-        int s = Integer.parseInt(f.getOrDefault("limit", "" + l.size())), a = (Integer.parseInt(f.getOrDefault("page", "1")) - 1) * s;
+        int s = Integer.parseInt(f.get("limit")), a = (Integer.parseInt(f.get("page")) - 1) * s;
         return l.subList(Math.min(a, l.size()), Math.min(a + s, l.size()));
     }
 
