@@ -432,7 +432,7 @@ public class StubServer {
             a.phone = k;
             a.token = UUID.randomUUID().toString().replace("-", "");
             a.account = "" + (100000 + seq);
-            a.code = a.token.substring(0, 6).toUpperCase();
+            a.code = UUID.randomUUID().toString().substring(0, 6).toUpperCase();
             tokens.put(a.token, a);
             ids.put(a.id, a);
             return a;
