@@ -278,15 +278,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             SharedUtil.putString("userIDS", response.getInfo().getId());
                         }
                         SharedUtil.putInt("memberstate", response.getInfo().getVtype());
+                        // Unlike MyFragment.getusers, set anew for every account: a flag left by the
+                        // previous login must not open the member features.
+                        boolean ismember = false;
                         if (!TextUtils.isEmpty(response.getInfo().getDueTime())) {
                             SharedUtil.putString("membershipduetime", response.getInfo().getDueTime());
                             try {
                                 Date dueTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(response.getInfo().getDueTime());
-                                SharedUtil.putBoolean("ismember", dueTime.getTime() > new Date().getTime());
+                                ismember = dueTime.getTime() > new Date().getTime();
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
+                        SharedUtil.putBoolean("ismember", ismember);
                         UserInfosentity userresponse = new Gson().fromJson(s, UserInfosentity.class);
                         if (userresponse.getCode() == 1) {
                             if (!TextUtils.isEmpty(userresponse.getInfo().getCode())) {
