@@ -29,6 +29,8 @@ import com.jalnovan.loversguard.view.sonview.friend.MessageActivity;
 import com.jalnovan.loversguard.view.sonview.location.LocationActivity;
 import com.jalnovan.loversguard.view.sonview.my.login.LoginActivity;
 import com.jalnovan.loversguard.view.sonview.my.login.OneKeyLoginActivity;
+import com.jalnovan.loversguard.view.sonview.my.love.BindActivity;
+import com.jalnovan.loversguard.view.sonview.my.love.UnbindActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,22 +105,13 @@ public class FriendFragment extends Fragment {
 
             @Override
             public void onclose(View v, Friendentity.DataBean bean) {
-                new Showdiog().showdeletecomment(getActivity(), "是否解除守护", new Showdiog.OnClickListeners() {
-                    @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void determine() {
-                        jiechushouhu();
-                    }
-                });
+                startActivity(new Intent(getActivity(), UnbindActivity.class));
             }
 
             @Override
             public void onClickqh(View v, Friendentity.DataBean bean) {
                 if (bean.getDangqingShouhuStatus() != 1) {
-                    addshouhuqingqiu(bean.getPhone());
+                    BindActivity.addshouhuqingqiu(getContext(), bean.getPhone());
                 }
             }
         });
@@ -238,59 +231,6 @@ public class FriendFragment extends Fragment {
                     public void onNext(Codeentity codeentity) {
                         Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         getfriend();
-                    }
-                });
-    }
-
-    //申请守护，与绑定情侣的请求相同
-    private void addshouhuqingqiu(String phone) {
-        ApiRetrofit.getInstance().getApiService().addShouhuqingqiu(SharedUtil.getString("userID"), getString(R.string.joinType), phone)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Codeentity>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onNext(Codeentity codeentity) {
-                        Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
-                    }
-                });
-    }
-
-    //解除守护，与UnbindActivity相同
-    private void jiechushouhu() {
-        ApiRetrofit.getInstance().getApiService().jiechuShouhu(SharedUtil.getString("userID"), getString(R.string.joinType))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Codeentity>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onNext(Codeentity codeentity) {
-                        Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
-                        if (codeentity.getCode() == 1) {
-                            SharedUtil.putString("shouhuid", null);
-                            SharedUtil.putString("usernames", null);
-                            SharedUtil.putString("headimgurls", null);
-                            SharedUtil.putString("bangtime", null);
-                            EventBus.getDefault().post(new FirstEvent("HomeFragment"));
-                            EventBus.getDefault().post(new FirstEvent("MyFragment"));
-                            getfriend();
-                        }
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.jalnovan.loversguard.view.sonview.my.love;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,15 +63,15 @@ public class BindActivity extends BaseActivity {
                 } else if (!LoginActivity.isChinaMobile(number)) {
                     Toast.makeText(BindActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 } else {
-                    addshouhuqingqiu(number);
+                    addshouhuqingqiu(BindActivity.this, number);
                 }
             }
         });
     }
 
-    //发送守护请求
-    private void addshouhuqingqiu(String number) {
-        ApiRetrofit.getInstance().getApiService().addShouhuqingqiu(SharedUtil.getString("userID"), getString(R.string.joinType), number)
+    //发送守护请求，好友列表的申请守护也用它
+    public static void addshouhuqingqiu(final Context context, String number) {
+        ApiRetrofit.getInstance().getApiService().addShouhuqingqiu(SharedUtil.getString("userID"), context.getString(R.string.joinType), number)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override
             public void onCompleted() {
@@ -78,12 +79,12 @@ public class BindActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Toast.makeText(BindActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "网络故障", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(Codeentity codeentity) {
-                Toast.makeText(BindActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
             }
         });
     }
