@@ -31,9 +31,7 @@ public class MemberPricesBean {
         private String id;
         private String price;
         private String wxprice;
-        private String yuanPrice;
         private String day;
-        private String description;
         private String daytitle;
         private int vtype;
 
@@ -43,9 +41,7 @@ public class MemberPricesBean {
             this.id = id;
             this.price = price;
             this.wxprice = wxprice;
-            this.yuanPrice = yuanPrice;
             this.day = day;
-            this.description = description;
             this.daytitle = daytitle;
         }
 
