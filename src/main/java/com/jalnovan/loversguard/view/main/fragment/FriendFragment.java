@@ -192,6 +192,8 @@ public class FriendFragment extends Fragment {
 
     //添加好友
     private void addfriend(String phone) {
+        // The answer may come after the user left the tab, when getContext() is null.
+        final Context context = getContext();
         ApiRetrofit.getInstance().getApiService().addFriend(SharedUtil.getString("userID"), getString(R.string.joinType), phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -202,18 +204,19 @@ public class FriendFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(Codeentity codeentity) {
-                        Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     //删除好友
     private void removefriend(String phone) {
+        final Context context = getContext();
         ApiRetrofit.getInstance().getApiService().deleteFriend(SharedUtil.getString("userID"), getString(R.string.joinType), phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -224,13 +227,15 @@ public class FriendFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(Codeentity codeentity) {
-                        Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
-                        getfriend();
+                        Toast.makeText(context, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            getfriend();
+                        }
                     }
                 });
     }
