@@ -22,7 +22,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WXAPIFactory.createWXAPI(this, WX_APP_ID, false).handleIntent(getIntent(), this);
+        // An intent that is not WeChat's answer gets no onResp, so it would stay open.
+        if (!WXAPIFactory.createWXAPI(this, WX_APP_ID, false).handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override
