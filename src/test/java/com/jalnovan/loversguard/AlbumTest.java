@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnovan.loversguard.api.ApiRetrofit;
-import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.entity.Albumentity;
 import com.jalnovan.loversguard.entity.Photoentity;
 import com.jalnovan.loversguard.view.sonview.home.timealbum.TimealbumActivity;
@@ -24,10 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -36,26 +31,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AlbumTest extends Base {
-    static ApiService api() {
-        return ApiRetrofit.getInstance().getApiService();
-    }
-
     @Test
     public void createUploadPreviewDeleteAndThePartnerSeesIt() throws Exception {
         String[] t = couple("13800000001", "13800000002");
         ActivityController<TimealbumActivity> albums = Robolectric.buildActivity(TimealbumActivity.class).setup();
         TimealbumActivity a = albums.get();
-        until(() -> count(a, R.id.rl) == 1);
-        item(a, R.id.rl, 0).performClick();
+        until(() -> count(a) == 1);
+        row(a, 0).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edit)).setText("旅行");
         d.findViewById(R.id.determine).performClick();
-        until(() -> count(a, R.id.rl) == 2);
+        until(() -> count(a) == 2);
         assertEquals("添加成功", toast());
-        assertEquals("旅行", text(item(a, R.id.rl, 1), R.id.title));
-        assertEquals("0张照片", text(item(a, R.id.rl, 1), R.id.albunumber));
+        assertEquals("旅行", text(row(a, 1), R.id.title));
+        assertEquals("0张照片", text(row(a, 1), R.id.albunumber));
 
-        item(a, R.id.rl, 1).performClick();
+        row(a, 1).performClick();
         Intent open = next(a);
         assertEquals("benren", open.getStringExtra("owner"));
         albums.pause();
@@ -71,7 +62,7 @@ public class AlbumTest extends Base {
         clip.addItem(new ClipData.Item(image(p, "two", new byte[]{4, 5})));
         picked.setClipData(clip);
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, picked);
-        until(() -> count(p, R.id.rl) == 2);
+        until(() -> count(p) == 2);
         assertEquals("添加成功", toast());
         String termId = open.getStringExtra("termId");
         List<Photoentity.InfoBean> held = photos(t[0], termId);
@@ -80,41 +71,42 @@ public class AlbumTest extends Base {
             assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
         }
 
-        item(p, R.id.rl, 0).performClick();
+        row(p, 0).performClick();
         Intent preview = next(p);
         assertEquals(held.get(0).getUrl(), preview.getStringExtra("urlimage"));
         assertEquals("时光相册", text(start(ImageActivity.class, preview), R.id.titletext));
 
         p.findViewById(R.id.multiple).performClick();
         until(() -> text(p, R.id.postimage).equals("删除"));
-        item(p, R.id.rl, 0).findViewById(R.id.checkbox).performClick();
+        row(p, 0).findViewById(R.id.checkbox).performClick();
         p.findViewById(R.id.postimage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
-        until(() -> count(p, R.id.rl) == 1);
+        until(() -> count(p) == 1);
         assertEquals("删除成功", toast());
         assertEquals(held.get(1).getId(), photos(t[0], termId).get(0).getId());
         p.finish();
 
         albums.resume();
-        until(() -> count(a, R.id.rl) == 2 && text(item(a, R.id.rl, 1), R.id.albunumber).equals("1张照片"));
+        until(() -> count(a) == 2 && text(row(a, 1), R.id.albunumber).equals("1张照片"));
 
         as(t[1]);
         TimealbumActivity b = start(TimealbumActivity.class);
-        until(() -> count(b, R.id.rls) == 1);
+        RecyclerView theirs = b.findViewById(R.id.rls);
+        until(() -> theirs.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, b.findViewById(R.id.qltext).getVisibility());
-        assertEquals("旅行", text(item(b, R.id.rls, 0), R.id.title));
-        item(b, R.id.rls, 0).performClick();
+        assertEquals("旅行", text(row(theirs, 0), R.id.title));
+        row(theirs, 0).performClick();
         TimealbumphotoActivity bp = start(TimealbumphotoActivity.class, next(b));
-        until(() -> count(bp, R.id.rl) == 1);
+        until(() -> count(bp) == 1);
         assertEquals(View.GONE, bp.findViewById(R.id.albumly).getVisibility());
 
         as(t[0]);
         a.findViewById(R.id.multiple).performClick();
-        until(() -> item(a, R.id.rl, 1).findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
-        item(a, R.id.rl, 1).findViewById(R.id.checkbox).performClick();
+        until(() -> row(a, 1).findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
+        row(a, 1).findViewById(R.id.checkbox).performClick();
         a.findViewById(R.id.postimage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
-        until(() -> count(a, R.id.rl) == 1);
+        until(() -> count(a) == 1);
         assertEquals("删除成功", toast());
         assertEquals(0, api().getPhotoTermInfo(t[1]).toBlocking().single().getInfo().getQinglv().size());
     }
@@ -128,27 +120,27 @@ public class AlbumTest extends Base {
         api().addPhoto(t[0], x2, "[{\"url\":\"u1\"},{\"url\":\"u2\"},{\"url\":\"u3\"}]").toBlocking().single();
 
         TimealbumActivity a = start(TimealbumActivity.class);
-        until(() -> count(a, R.id.rl) == 4);
+        until(() -> count(a) == 4);
         a.findViewById(R.id.multiple).performClick();
         a.findViewById(R.id.postimage).performClick();
         assertEquals("请选择需要删除的相册", toast());
-        until(() -> item(a, R.id.rl, 1).findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
-        for (int i : new int[]{1, 2, 3, 2}) item(a, R.id.rl, i).findViewById(R.id.checkbox).performClick();
+        until(() -> row(a, 1).findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
+        for (int i : new int[]{1, 2, 3, 2}) row(a, i).findViewById(R.id.checkbox).performClick();
         a.findViewById(R.id.postimage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
-        until(() -> count(a, R.id.rl) == 2);
-        assertEquals("x2", text(item(a, R.id.rl, 1), R.id.title));
+        until(() -> count(a) == 2);
+        assertEquals("x2", text(row(a, 1), R.id.title));
 
         TimealbumphotoActivity p = start(TimealbumphotoActivity.class, new Intent(a, TimealbumphotoActivity.class)
                 .putExtra("termId", x2).putExtra("owner", "benren"));
-        until(() -> count(p, R.id.rl) == 3);
+        until(() -> count(p) == 3);
         List<Photoentity.InfoBean> held = photos(t[0], x2);
         p.findViewById(R.id.multiple).performClick();
-        until(() -> item(p, R.id.rl, 0).findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
-        for (int i : new int[]{0, 1, 2, 1}) item(p, R.id.rl, i).findViewById(R.id.checkbox).performClick();
+        until(() -> row(p, 0).findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
+        for (int i : new int[]{0, 1, 2, 1}) row(p, i).findViewById(R.id.checkbox).performClick();
         p.findViewById(R.id.postimage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
-        until(() -> count(p, R.id.rl) == 1);
+        until(() -> count(p) == 1);
         assertEquals(held.get(1).getId(), photos(t[0], x2).get(0).getId());
 
         api().addPhototerm(t[1], "b").toBlocking().single();
@@ -166,19 +158,5 @@ public class AlbumTest extends Base {
 
     static List<Photoentity.InfoBean> photos(String token, String termId) {
         return api().getPhotoByterm(token, termId, "1", "200").toBlocking().single().getInfo();
-    }
-
-    static Uri image(Activity a, String name, byte[] bytes) throws Exception {
-        File f = new File(a.getCacheDir(), name + ".png");
-        Files.write(f.toPath(), bytes);
-        return Uri.fromFile(f);
-    }
-
-    static int count(Activity a, int id) {
-        return ((RecyclerView) a.findViewById(id)).getAdapter().getItemCount();
-    }
-
-    static View item(Activity a, int id, int position) {
-        return LoginlogTest.row(a.findViewById(id), position);
     }
 }

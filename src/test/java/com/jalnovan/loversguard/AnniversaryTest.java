@@ -18,9 +18,6 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.List;
 
-import static com.jalnovan.loversguard.DiaryTest.API;
-import static com.jalnovan.loversguard.DiaryTest.count;
-import static com.jalnovan.loversguard.DiaryTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,8 +75,8 @@ public class AnniversaryTest extends Base {
         String[] t = couple("13800000001", "13800000002");
         LocalDate now = LocalDate.now();
         // Four years back keeps a 29 February; one is still to come this year, one has passed.
-        API.addJilianri(t[0], "将到", now.plusDays(5).minusYears(4).toString(), "1").toBlocking().single();
-        API.addJilianri(t[0], "已过", now.minusDays(3).minusYears(4).toString(), "1").toBlocking().single();
+        api().addJilianri(t[0], "将到", now.plusDays(5).minusYears(4).toString(), "1").toBlocking().single();
+        api().addJilianri(t[0], "已过", now.minusDays(3).minusYears(4).toString(), "1").toBlocking().single();
         int passed = (int) ChronoUnit.DAYS.between(now, now.minusDays(3).plusYears(1));
         CommemorationdayActivity list = start(CommemorationdayActivity.class);
         until(() -> count(list) == 2);
@@ -109,7 +106,7 @@ public class AnniversaryTest extends Base {
 
     /** What the server holds for the user: "title startDate", or "" when none. */
     private static String held(String token) {
-        List<Lovedateentity.InfoBean> l = API.getJlr(token, "1", "100").toBlocking().single().getInfo();
+        List<Lovedateentity.InfoBean> l = api().getJlr(token, "1", "100").toBlocking().single().getInfo();
         return l.isEmpty() ? "" : l.get(0).getTitle() + " " + l.get(0).getStartDate();
     }
 }

@@ -1,17 +1,22 @@
 package com.jalnovan.loversguard;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalnovan.loversguard.api.ApiRetrofit;
+import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 
@@ -23,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -80,8 +87,8 @@ public abstract class Base {
     /** Logs in through the API as LoginActivity does, then loads the user info as the app does. */
     static String login(String phone) {
         String endata = android.util.Base64.encodeToString(phone.getBytes(), android.util.Base64.DEFAULT);
-        ApiRetrofit.getInstance().getApiService().getcode(JOIN, endata, "1").toBlocking().single();
-        String token = ApiRetrofit.getInstance().getApiService().login(endata, StubServer.smsCode(phone), "", "", JOIN,
+        api().getcode(JOIN, endata, "1").toBlocking().single();
+        String token = api().login(endata, StubServer.smsCode(phone), "", "", JOIN,
                 "", "", "", "", "", "", "", "", "", "1").toBlocking().single().getInfo().getUserToken();
         as(token);
         return token;
@@ -98,12 +105,16 @@ public abstract class Base {
     /** A and B, bound as a couple: A asks, B agrees; returns their tokens. */
     static String[] couple(String a, String b) {
         String ta = login(a), tb = login(b);
-        ApiRetrofit.getInstance().getApiService().addShouhuqingqiu(ta, JOIN, b).toBlocking().single();
-        String id = ApiRetrofit.getInstance().getApiService().getMessageList(tb, JOIN, "1").toBlocking().single()
+        api().addShouhuqingqiu(ta, JOIN, b).toBlocking().single();
+        String id = api().getMessageList(tb, JOIN, "1").toBlocking().single()
                 .getData().get(0).getId();
-        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
+        api().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
         as(ta);
         return new String[]{ta, tb};
+    }
+
+    static ApiService api() {
+        return ApiRetrofit.getInstance().getApiService();
     }
 
     static <T extends Activity> T start(Class<T> type) {
@@ -126,6 +137,32 @@ public abstract class Base {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog's text at id, or "" while the dialog or the view is not there. */
+    static String text(Dialog dialog, int id) {
+        return dialog == null || dialog.findViewById(id) == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The screen's list (R.id.rl): its item count, and row i once shown. */
+    static int count(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.rl)).getAdapter().getItemCount();
+    }
+
+    static View row(Activity a, int i) {
+        return row((RecyclerView) a.findViewById(R.id.rl), i);
+    }
+
+    static View row(RecyclerView list, int i) {
+        until(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A picture file with the given bytes, as the picker hands it back. */
+    static Uri image(Activity a, String name, byte[] bytes) throws Exception {
+        File f = new File(a.getCacheDir(), name + ".png");
+        Files.write(f.toPath(), bytes);
+        return Uri.fromFile(f);
     }
 
     static Intent next(Activity activity) {

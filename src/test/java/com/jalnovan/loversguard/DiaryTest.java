@@ -6,14 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.jalnovan.loversguard.api.ApiRetrofit;
-import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.entity.Codeentity;
 import com.jalnovan.loversguard.entity.Commententity;
 import com.jalnovan.loversguard.entity.Diaryentity;
@@ -27,10 +22,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -43,8 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DiaryTest extends Base {
-    static final ApiService API = ApiRetrofit.getInstance().getApiService();
-
     @Test
     public void writeWithPictureAndPlaceSeeOpenEditCommentDelete() throws Exception {
         String[] t = couple("13800000001", "13800000002");
@@ -58,9 +49,7 @@ public class DiaryTest extends Base {
         edit.findViewById(R.id.idjust).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(edit.getCacheDir(), "pic.png");
-        Files.write(png.toPath(), new byte[]{7, 8, 9});
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(edit, "pic", new byte[]{7, 8, 9})));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -131,13 +120,13 @@ public class DiaryTest extends Base {
         change.findViewById(R.id.determine).performClick();
         until(() -> "修改成功".equals(toast()) && text(row(d, 0), R.id.content).equals("真好玩"));
         String id = diaries(t[0]).get(0).getId();
-        assertEquals("真好玩", API.getLiuyan(t[0], id).toBlocking().single().getInfo().get(0).getContent());
+        assertEquals("真好玩", api().getLiuyan(t[0], id).toBlocking().single().getInfo().get(0).getContent());
 
         row(d, 0).findViewById(R.id.deletecomment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
         until(() -> d.findViewById(R.id.commently).getVisibility() == View.GONE);
         assertEquals("删除成功", toast());
-        assertTrue(API.getLiuyan(t[0], id).toBlocking().single().getInfo().isEmpty());
+        assertTrue(api().getLiuyan(t[0], id).toBlocking().single().getInfo().isEmpty());
 
         d.findViewById(R.id.deleteriji).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
@@ -153,29 +142,29 @@ public class DiaryTest extends Base {
     public void onlyTheWriterEditsOrDeletes() {
         String[] t = couple("13800000001", "13800000002");
         String diary = riji(t[0], "A的日记");
-        API.addJilianri(t[0], "A的纪念日", "2020-05-20", "1").toBlocking().single();
-        String day = API.getJlr(t[0], "1", "100").toBlocking().single().getInfo().get(0).getId();
-        API.addLiuyan(t[0], "A的留言", diary).toBlocking().single();
-        API.addLiuyan(t[1], "B的留言", diary).toBlocking().single();
-        List<Commententity.InfoBean> c = API.getLiuyan(t[0], diary).toBlocking().single().getInfo();
+        api().addJilianri(t[0], "A的纪念日", "2020-05-20", "1").toBlocking().single();
+        String day = api().getJlr(t[0], "1", "100").toBlocking().single().getInfo().get(0).getId();
+        api().addLiuyan(t[0], "A的留言", diary).toBlocking().single();
+        api().addLiuyan(t[1], "B的留言", diary).toBlocking().single();
+        List<Commententity.InfoBean> c = api().getLiuyan(t[0], diary).toBlocking().single().getInfo();
         String mine = c.get(1).getId(), theirs = c.get(0).getId();
 
         List<Observable<Codeentity>> refused = List.of(
-                API.addOrUpdateRiji(new FormBody.Builder().add("content", "改").add("imgUrl", "x").add("rijiId", diary)
+                api().addOrUpdateRiji(new FormBody.Builder().add("content", "改").add("imgUrl", "x").add("rijiId", diary)
                         .add("userToken", t[1]).build()),
-                API.deleteRiji(t[1], diary),
-                API.updateJilianri(t[1], "改", "2021-01-01", "2", day),
-                API.deleteJilianri(t[1], day),
-                API.UpdateLiuyan(t[1], "改", diary, mine),
-                API.deleteLiuyan(t[1], mine),
-                API.UpdateLiuyan(t[0], "改", diary, theirs));
+                api().deleteRiji(t[1], diary),
+                api().updateJilianri(t[1], "改", "2021-01-01", "2", day),
+                api().deleteJilianri(t[1], day),
+                api().UpdateLiuyan(t[1], "改", diary, mine),
+                api().deleteLiuyan(t[1], mine),
+                api().UpdateLiuyan(t[0], "改", diary, theirs));
         for (Observable<Codeentity> call : refused) assertNotEquals(1, call.toBlocking().single().getCode());
-        assertEquals(1, API.deleteLiuyan(t[0], theirs).toBlocking().single().getCode());
+        assertEquals(1, api().deleteLiuyan(t[0], theirs).toBlocking().single().getCode());
 
         assertEquals("A的日记", diaries(t[1]).get(0).getContent());
-        Lovedateentity.InfoBean kept = API.getJlr(t[1], "1", "100").toBlocking().single().getInfo().get(0);
+        Lovedateentity.InfoBean kept = api().getJlr(t[1], "1", "100").toBlocking().single().getInfo().get(0);
         assertEquals("A的纪念日 2020-05-20", kept.getTitle() + " " + kept.getStartDate());
-        c = API.getLiuyan(t[1], diary).toBlocking().single().getInfo();
+        c = api().getLiuyan(t[1], diary).toBlocking().single().getInfo();
         assertEquals(1, c.size());
         assertEquals("A的留言", c.get(0).getContent());
     }
@@ -189,21 +178,12 @@ public class DiaryTest extends Base {
     }
 
     static List<Diaryentity.InfoBean> diaries(String token) {
-        return API.getdiary(token, "1", "100").toBlocking().single().getInfo();
+        return api().getdiary(token, "1", "100").toBlocking().single().getInfo();
     }
 
     static String riji(String token, String content) {
-        API.addOrUpdateRiji(new FormBody.Builder().add("content", content).add("imgUrl", "x").add("userToken", token).build())
+        api().addOrUpdateRiji(new FormBody.Builder().add("content", content).add("imgUrl", "x").add("userToken", token).build())
                 .toBlocking().single();
         return diaries(token).get(0).getId();
-    }
-
-    /** Rows of the screen's list (R.id.rl): their count, and row i's view. */
-    static int count(Activity a) {
-        return ((RecyclerView) a.findViewById(R.id.rl)).getAdapter().getItemCount();
-    }
-
-    static View row(Activity a, int i) {
-        return ((RecyclerView) a.findViewById(R.id.rl)).findViewHolderForAdapterPosition(i).itemView;
     }
 }

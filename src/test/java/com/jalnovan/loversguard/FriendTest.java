@@ -9,7 +9,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.main.fragment.FriendFragment;
 import com.jalnovan.loversguard.view.sonview.friend.MessageActivity;
@@ -27,8 +26,7 @@ public class FriendTest extends Base {
         String ta = login("13800000001");
         MainActivity main = start(MainActivity.class);
         RecyclerView list = friends(main);
-        until(() -> PartnerTest.row(list, 0) != null);
-        PartnerTest.row(list, 0).findViewById(R.id.addbtn).performClick();
+        row(list, 0).findViewById(R.id.addbtn).performClick();
         AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) add.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("13800000002");
         add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -37,8 +35,7 @@ public class FriendTest extends Base {
         as(tb);
         MessageActivity message = start(MessageActivity.class);
         RecyclerView requests = message.findViewById(R.id.recyclerView);
-        until(() -> PartnerTest.row(requests, 0) != null);
-        PartnerTest.row(requests, 0).findViewById(R.id.agree).performClick();
+        row(requests, 0).findViewById(R.id.agree).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
         until(() -> "已添加好友".equals(toast()));
         RecyclerView blist = friends(main);
@@ -47,11 +44,11 @@ public class FriendTest extends Base {
         as(ta);
         RecyclerView alist = friends(main);
         until(() -> "13800000002".equals(shown(alist)));
-        PartnerTest.row(alist, 0).findViewById(R.id.deletefriend).performClick();
+        row(alist, 0).findViewById(R.id.deletefriend).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
         until(() -> alist.getAdapter().getItemCount() == 1);
         assertEquals("删除成功", toast());
-        assertTrue(ApiRetrofit.getInstance().getApiService().getFriendList(tb, JOIN).toBlocking().single().getInfo().isEmpty());
+        assertTrue(api().getFriendList(tb, JOIN).toBlocking().single().getInfo().isEmpty());
     }
 
     /** Opens the friend tab anew and returns its list. */
@@ -65,7 +62,7 @@ public class FriendTest extends Base {
 
     /** The phone shown in the first friend row, or null. */
     private static String shown(RecyclerView list) {
-        View row = PartnerTest.row(list, 0);
-        return row == null || row.findViewById(R.id.number) == null ? null : text(row, R.id.number);
+        View row = row(list, 0);
+        return row.findViewById(R.id.number) == null ? null : text(row, R.id.number);
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.entity.LocationBean;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
@@ -27,7 +26,6 @@ import okhttp3.RequestBody;
 import server.StubServer;
 
 import static com.jalnovan.loversguard.LoginlogTest.loginat;
-import static com.jalnovan.loversguard.LoginlogTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +71,7 @@ public class LocationTest extends Base {
         MemberActivity member = start(MemberActivity.class);
         member.findViewById(R.id.ontrial).performClick();
         LocationActivity demo = start(LocationActivity.class, next(member));
-        until(() -> ((RecyclerView) demo.findViewById(R.id.rl)).getAdapter().getItemCount() == 3);
+        until(() -> count(demo) == 3);
         assertEquals("体验账号", text(demo, R.id.nametext));
         assertEquals("上海市黄浦区外滩\n" + LocalDate.now() + " 18:45:00", text(demo, R.id.addresstext));
     }
@@ -95,7 +93,7 @@ public class LocationTest extends Base {
     }
 
     static LocationBean location(String token, String uid) {
-        return ApiRetrofit.getInstance().getApiService().getMeLocation(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
+        return api().getMeLocation(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"),
                 "beinvitedUid=" + uid + "&userToken=" + token)).toBlocking().single();
     }
 

@@ -47,7 +47,7 @@ public class LoginTest extends Base {
         LoginActivity login = smslogin(true);
         until(login::isFinishing);
         String token = SharedUtil.getString("userID");
-        assertEquals(1, ApiRetrofit.getInstance().getApiService().getUserInfo(token, JOIN).toBlocking().single().getCode());
+        assertEquals(1, api().getUserInfo(token, JOIN).toBlocking().single().getCode());
         assertEquals(PHONE, SharedUtil.getString("phonenumber"));
         until(() -> !StubServer.records("addLoginLog").isEmpty() && !StubServer.records("addUserinfo").isEmpty());
         assertEquals(token, StubServer.records("addLoginLog").get(0).get("userToken"));

@@ -55,9 +55,4 @@ public class LoginlogTest extends Base {
         LoginActivity.logins();
         until(() -> StubServer.records("addLoginLog").size() > n);
     }
-
-    static View row(RecyclerView list, int position) {
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

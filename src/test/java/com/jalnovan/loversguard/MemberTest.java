@@ -2,10 +2,7 @@ package com.jalnovan.loversguard;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
-import com.jalnovan.loversguard.api.ApiRetrofit;
-import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.entity.UserInfoentity;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.utils.sin.SignForInster;
@@ -152,17 +149,9 @@ public class MemberTest extends Base {
         assertEquals("userToken=a+b&placeName=%E5%A4%96%E6%BB%A9%26x%3D1&dayNum=30", SignForInster.maptobody(map));
     }
 
-    private static ApiService api() {
-        return ApiRetrofit.getInstance().getApiService();
-    }
-
     private static String plans(MemberActivity m) {
         return text(m, R.id.texttime1) + " " + text(m, R.id.pricetext1) + " " + text(m, R.id.texttime2) + " " + text(m, R.id.pricetext2)
                 + " " + text(m, R.id.texttime3) + " " + text(m, R.id.pricetext3);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return dialog == null || dialog.findViewById(id) == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static String plan(String id, String name, String pay, String price, String weight) {

@@ -2,7 +2,6 @@ package com.jalnovan.loversguard;
 
 import android.view.View;
 
-import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.sonview.my.login.OneKeyLoginActivity;
@@ -28,7 +27,7 @@ public class MyTest extends Base {
     public void showsTheUserAndPartnerAndLogsOutAnUnknownToken() {
         String a = "13800000021";
         String token = couple(a, "13800000022")[0];
-        String account = ApiRetrofit.getInstance().getApiService().getUserInfo(token, JOIN).toBlocking().single().getInfo().getAccount();
+        String account = api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getAccount();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity main = mypage(controller);
         assertEquals(View.VISIBLE, main.findViewById(R.id.loveinformation).getVisibility());

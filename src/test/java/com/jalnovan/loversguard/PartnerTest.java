@@ -1,13 +1,10 @@
 package com.jalnovan.loversguard;
 
-import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.entity.UserInfosentity;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.sonview.friend.MessageActivity;
@@ -34,7 +31,6 @@ public class PartnerTest extends Base {
         as(tb);
         MessageActivity message = start(MessageActivity.class);
         RecyclerView list = message.findViewById(R.id.recyclerView);
-        until(() -> row(list, 0) != null);
         assertTrue(text(row(list, 0), R.id.message).contains("13800000001"));
         row(list, 0).findViewById(R.id.agree).performClick();
         until(() -> a.equals(SharedUtil.getString("shouhuid")));
@@ -63,7 +59,7 @@ public class PartnerTest extends Base {
         BindActivity bind = start(BindActivity.class);
         request(bind, "", "请输入对方的手机号码");
         request(bind, "12800000002", "请输入正确的手机号码");
-        assertTrue(ApiRetrofit.getInstance().getApiService().getMessageList(tb, JOIN, "1").toBlocking().single().getData().isEmpty());
+        assertTrue(api().getMessageList(tb, JOIN, "1").toBlocking().single().getData().isEmpty());
     }
 
     @Test
@@ -76,8 +72,8 @@ public class PartnerTest extends Base {
         request(bind, "13800000009", "该手机号尚未注册");
         request(bind, "13800000003", "不能向自己发送请求");
         request(bind, "13800000001", "对方已绑定情侣");
-        assertTrue(ApiRetrofit.getInstance().getApiService().getMessageList(tc, JOIN, "1").toBlocking().single().getData().isEmpty());
-        assertTrue(ApiRetrofit.getInstance().getApiService().getMessageList(ta, JOIN, "1").toBlocking().single().getData().isEmpty());
+        assertTrue(api().getMessageList(tc, JOIN, "1").toBlocking().single().getData().isEmpty());
+        assertTrue(api().getMessageList(ta, JOIN, "1").toBlocking().single().getData().isEmpty());
     }
 
     /** Types the phone, taps the bind button and waits for the toast. */
@@ -89,15 +85,8 @@ public class PartnerTest extends Base {
 
     /** The partner's id the server holds for this account, or null. */
     private static String partner(String token) {
-        UserInfosentity.InfoBean info = new Gson().fromJson(ApiRetrofit.getInstance().getApiService().getUserInfos(token)
+        UserInfosentity.InfoBean info = new Gson().fromJson(api().getUserInfos(token)
                 .toBlocking().single(), UserInfosentity.class).getInfo();
         return info.getQinglvData() == null ? null : info.getQinglvData().getUid();
-    }
-
-    /** The list's row at i once laid out, or null. */
-    static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
     }
 }

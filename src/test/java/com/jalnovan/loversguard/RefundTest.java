@@ -4,13 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.entity.Refundentity;
 import com.jalnovan.loversguard.view.sonview.my.MemberActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundDetailsActivity;
@@ -22,10 +20,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import server.StubServer;
@@ -43,7 +39,7 @@ public class RefundTest extends Base {
         until(() -> text(list, R.id.tv_no_date).equals("暂无数据"));
         list.findViewById(R.id.submit).performClick();
         Dialog novip = ShadowDialog.getLatestDialog();
-        assertEquals("退款仅限会员申请，是否开通会员？", text(novip.getWindow().getDecorView(), R.id.title));
+        assertEquals("退款仅限会员申请，是否开通会员？", text(novip, R.id.title));
         novip.findViewById(R.id.determine).performClick();
         assertEquals(MemberActivity.class.getName(), next(list).getComponent().getClassName());
 
@@ -57,10 +53,8 @@ public class RefundTest extends Base {
         edit.findViewById(R.id.commoditylogo).performClick();
         Intent pick = next(edit);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File png = new File(edit.getCacheDir(), "proof.png");
         byte[] bytes = Arrays.copyOf(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10}, 64);
-        Files.write(png.toPath(), bytes);
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(edit, "proof", bytes)));
         RecyclerView images = edit.findViewById(R.id.rl);
         until(() -> images.getAdapter().getItemCount() == 2);
         ((EditText) edit.findViewById(R.id.reasonedt)).setText("定位功能无法使用");
@@ -68,7 +62,7 @@ public class RefundTest extends Base {
         until(edit::isFinishing);
         assertEquals("提交成功", toast());
 
-        Refundentity.DataBean held = ApiRetrofit.getInstance().getApiService().applyRefundList(token, JOIN).toBlocking().single().getData().get(0);
+        Refundentity.DataBean held = api().applyRefundList(token, JOIN).toBlocking().single().getData().get(0);
         assertEquals("等待处理 定位功能无法使用", held.getStateName() + " " + held.getReason());
         try (InputStream in = new URL(held.getImgUrls()).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
@@ -79,7 +73,7 @@ public class RefundTest extends Base {
         until(() -> rows.getChildCount() == 1);
         assertEquals("等待处理", text(rows.getChildAt(0), R.id.typetext));
         again.findViewById(R.id.submit).performClick();
-        assertEquals("您已有退款申请正在审核中，请耐心等待", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+        assertEquals("您已有退款申请正在审核中，请耐心等待", text(ShadowDialog.getLatestDialog(), R.id.title));
         assertNull(next(again));
 
         rows.getChildAt(0).performClick();

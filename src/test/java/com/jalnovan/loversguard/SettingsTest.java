@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.entity.ContactBean;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.WebViewActivity;
@@ -63,6 +62,6 @@ public class SettingsTest extends Base {
     }
 
     private static List<ContactBean.DataBean> contacts(String token) {
-        return ApiRetrofit.getInstance().getApiService().getContactList(token, JOIN).toBlocking().single().getInfo();
+        return api().getContactList(token, JOIN).toBlocking().single().getInfo();
     }
 }

@@ -12,10 +12,7 @@ import com.jalnovan.loversguard.view.sonview.home.timealbum.TimealbumphotoActivi
 
 import org.junit.Test;
 
-import static com.jalnovan.loversguard.DiaryTest.API;
-import static com.jalnovan.loversguard.DiaryTest.count;
 import static com.jalnovan.loversguard.DiaryTest.riji;
-import static com.jalnovan.loversguard.DiaryTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -41,21 +38,21 @@ public class SweettalkTest extends Base {
     public void theCutDetailOpensEachKindAndAGoneOneIsReported() {
         String[] t = couple("13800000001", "13800000002");
         String diary = riji(t[1], "想你了");
-        API.addJilianri(t[1], "初遇", "2020-05-20", "1").toBlocking().single();
-        API.addPhototerm(t[1], "旅行").toBlocking().single();
+        api().addJilianri(t[1], "初遇", "2020-05-20", "1").toBlocking().single();
+        api().addPhototerm(t[1], "旅行").toBlocking().single();
         SweettalkActivity feed = start(SweettalkActivity.class);
         until(() -> count(feed) == 3);
 
         Intent album = tap(feed, 0);
         assertEquals(TimealbumphotoActivity.class.getName(), album.getComponent().getClassName());
-        assertEquals(API.getPhotoTermInfo(t[0]).toBlocking().single().getInfo().getQinglv().get(0).getId(), album.getStringExtra("termId"));
+        assertEquals(api().getPhotoTermInfo(t[0]).toBlocking().single().getInfo().getQinglv().get(0).getId(), album.getStringExtra("termId"));
         assertEquals("qinglv", album.getStringExtra("owner"));
         Intent day = tap(feed, 1);
         assertEquals(CommemorationdaydetailsActivity.class.getName(), day.getComponent().getClassName());
         Lovedateentity.InfoBean data = (Lovedateentity.InfoBean) day.getSerializableExtra("data");
         assertEquals("初遇 2020-05-20", data.getTitle() + " " + data.getStartDate());
 
-        API.deleteRiji(t[1], diary).toBlocking().single();
+        api().deleteRiji(t[1], diary).toBlocking().single();
         row(feed, 2).performClick();
         until(() -> "数据异常".equals(toast()));
         assertNull(next(feed));
