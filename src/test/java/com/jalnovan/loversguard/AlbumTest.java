@@ -16,7 +16,6 @@ import com.jalnovan.loversguard.view.sonview.home.timealbum.TimealbumphotoActivi
 import com.jalnovan.loversguard.view.sonview.my.refund.ImageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,7 @@ public class AlbumTest extends Base {
     @Test
     public void createUploadPreviewDeleteAndThePartnerSeesIt() throws Exception {
         String[] t = couple("13800000001", "13800000002");
-        ActivityController<TimealbumActivity> albums = Robolectric.buildActivity(TimealbumActivity.class).setup();
+        ActivityController<TimealbumActivity> albums = screen(TimealbumActivity.class, null).setup();
         TimealbumActivity a = albums.get();
         until(() -> count(a) == 1);
         row(a, 0).performClick();

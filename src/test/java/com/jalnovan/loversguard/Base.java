@@ -20,17 +20,21 @@ import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -61,6 +65,15 @@ public abstract class Base {
     public void clean() {
         StubServer.reset();
         wifi();
+    }
+
+    /** The screens the test built: ended after it, so that their late answers and EventBus registrations stay out of the next test. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void end() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        screens.clear();
     }
 
     /** The device's network: Wi-Fi, as on a phone at home. */
@@ -121,8 +134,14 @@ public abstract class Base {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = screen(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -8,7 +8,6 @@ import com.jalnovan.loversguard.view.sonview.my.login.OneKeyLoginActivity;
 import com.jalnovan.loversguard.view.sonview.my.love.LoveinformationActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
@@ -28,7 +27,7 @@ public class MyTest extends Base {
         String a = "13800000021";
         String token = couple(a, "13800000022")[0];
         String account = api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getAccount();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = screen(MainActivity.class, null);
         MainActivity main = mypage(controller);
         assertEquals(View.VISIBLE, main.findViewById(R.id.loveinformation).getVisibility());
         // The server's placeholder name is kept alone: the app joins "name❤partner" only for a real name.
@@ -58,7 +57,7 @@ public class MyTest extends Base {
     @Test
     public void memberTimeTexts() {
         String a = "13800000023", token = login(a);
-        MainActivity main = mypage(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = mypage(screen(MainActivity.class, null));
         member(main, a, token, 0, "双人大会员", "立即续费");
         member(main, a, token, 1, "会员时长：24小时", "您已是会员");
         member(main, a, token, 4, "会员时长：5天", "您已是会员");
