@@ -1,29 +1,40 @@
 package com.jalnovan.loversguard;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalnovan.loversguard.api.ApiRetrofit;
+import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -56,6 +67,15 @@ public abstract class Base {
         wifi();
     }
 
+    /** The screens the test built: ended after it, so that their late answers and EventBus registrations stay out of the next test. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void end() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        screens.clear();
+    }
+
     /** The device's network: Wi-Fi, as on a phone at home. */
     static void wifi() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -80,8 +100,8 @@ public abstract class Base {
     /** Logs in through the API as LoginActivity does, then loads the user info as the app does. */
     static String login(String phone) {
         String endata = android.util.Base64.encodeToString(phone.getBytes(), android.util.Base64.DEFAULT);
-        ApiRetrofit.getInstance().getApiService().getcode(JOIN, endata, "1").toBlocking().single();
-        String token = ApiRetrofit.getInstance().getApiService().login(endata, StubServer.smsCode(phone), "", "", JOIN,
+        api().getcode(JOIN, endata, "1").toBlocking().single();
+        String token = api().login(endata, StubServer.smsCode(phone), "", "", JOIN,
                 "", "", "", "", "", "", "", "", "", "1").toBlocking().single().getInfo().getUserToken();
         as(token);
         return token;
@@ -98,20 +118,30 @@ public abstract class Base {
     /** A and B, bound as a couple: A asks, B agrees; returns their tokens. */
     static String[] couple(String a, String b) {
         String ta = login(a), tb = login(b);
-        ApiRetrofit.getInstance().getApiService().addShouhuqingqiu(ta, JOIN, b).toBlocking().single();
-        String id = ApiRetrofit.getInstance().getApiService().getMessageList(tb, JOIN, "1").toBlocking().single()
+        api().addShouhuqingqiu(ta, JOIN, b).toBlocking().single();
+        String id = api().getMessageList(tb, JOIN, "1").toBlocking().single()
                 .getData().get(0).getId();
-        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
+        api().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
         as(ta);
         return new String[]{ta, tb};
+    }
+
+    static ApiService api() {
+        return ApiRetrofit.getInstance().getApiService();
     }
 
     static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        screens.add(screen);
+        return screen;
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = screen(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -126,6 +156,32 @@ public abstract class Base {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog's text at id, or "" while the dialog or the view is not there. */
+    static String text(Dialog dialog, int id) {
+        return dialog == null || dialog.findViewById(id) == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The screen's list (R.id.rl): its item count, and row i once shown. */
+    static int count(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.rl)).getAdapter().getItemCount();
+    }
+
+    static View row(Activity a, int i) {
+        return row((RecyclerView) a.findViewById(R.id.rl), i);
+    }
+
+    static View row(RecyclerView list, int i) {
+        until(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A picture file with the given bytes, as the picker hands it back. */
+    static Uri image(Activity a, String name, byte[] bytes) throws Exception {
+        File f = new File(a.getCacheDir(), name + ".png");
+        Files.write(f.toPath(), bytes);
+        return Uri.fromFile(f);
     }
 
     static Intent next(Activity activity) {
