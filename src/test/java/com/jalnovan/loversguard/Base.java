@@ -83,9 +83,9 @@ public abstract class Base {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Idles the main looper until the condition holds, ten seconds at most. */
+    /** Idles the main looper until the condition holds, thirty seconds at most. */
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             try {

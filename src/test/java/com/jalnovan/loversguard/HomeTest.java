@@ -20,6 +20,8 @@ import java.util.Date;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends Base {
     private static Intent tap(MainActivity main, int tile, Class<?> opens) {
@@ -58,5 +60,15 @@ public class HomeTest extends Base {
         // The server binds now; the app's stored bind time is moved back 36 hours.
         SharedUtil.putString("bangtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 36 * 3600000L)));
         assertEquals("彼此守护2天", text(start(MainActivity.class), R.id.lovetextnumber));
+    }
+
+    @Test
+    public void theMemberGateIsSetAnewForEachAccount() {
+        String a = "13800000071", token = login(a);
+        StubServer.grantMember(a, 3);
+        as(token);
+        assertTrue(SharedUtil.getBoolean("ismember"));
+        login("13800000072");
+        assertFalse(SharedUtil.getBoolean("ismember"));
     }
 }
