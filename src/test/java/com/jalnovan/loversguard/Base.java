@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
+import com.jalnovan.loversguard.view.sonview.my.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,12 +122,36 @@ public abstract class Base {
     /** A and B, bound as a couple: A asks, B agrees; returns their tokens. */
     static String[] couple(String a, String b) {
         String ta = login(a), tb = login(b);
+        bind(ta, b, tb);
+        as(ta);
+        return new String[]{ta, tb};
+    }
+
+    /** The account of token ta asks the phone b, whose token is tb, to be its partner; b agrees. */
+    static void bind(String ta, String b, String tb) {
         api().addShouhuqingqiu(ta, JOIN, b).toBlocking().single();
         String id = api().getMessageList(tb, JOIN, "1").toBlocking().single()
                 .getData().get(0).getId();
         api().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
-        as(ta);
-        return new String[]{ta, tb};
+    }
+
+    /** On the login screen: types the phone, asks for a code, types the server's code (or a wrong one), ticks the agreement, taps sure. */
+    static LoginActivity smslogin(String phone, boolean right) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
+        long asked = answers();
+        login.findViewById(R.id.getcode).performClick();
+        until(() -> answers() > asked);
+        int code = Integer.parseInt(StubServer.smsCode(phone));
+        ((EditText) login.findViewById(R.id.code)).setText(String.format("%04d", right ? code : (code + 1) % 10000));
+        ((CheckBox) login.findViewById(R.id.protocol)).setChecked(true);
+        login.findViewById(R.id.sure).performClick();
+        return login;
+    }
+
+    /** The code requests LoginActivity has seen answered. */
+    private static long answers() {
+        return ShadowLog.getLogsForTag("print").stream().filter(l -> l.msg.contains("验证码")).count();
     }
 
     static ApiService api() {

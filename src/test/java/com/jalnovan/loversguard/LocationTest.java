@@ -1,8 +1,6 @@
 package com.jalnovan.loversguard;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.jalnovan.loversguard.view.sonview.location.LovelocationActivity;
 import com.jalnovan.loversguard.view.sonview.my.MemberActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -28,40 +25,35 @@ import server.StubServer;
 import static com.jalnovan.loversguard.LoginlogTest.loginat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LocationTest extends Base {
     @Test
     public void aMemberSeesThePartnersPlacesAndTheDemo() {
-        String[] t = couple("13800000001", "13800000002");
-        loginat(t[1], null, null, null);
-        loginat(t[1], "31.2304", "121.4737", "人民广场");
-        loginat(t[1], "31.2400", "121.4903", "外滩");
+        couple("13800000001", "13800000002");
+        loginat("13800000002", null, null);
+        loginat("13800000002", 31.2304, 121.4737);
+        loginat("13800000002", 31.24, 121.4903);
         StubServer.grantMember("13800000001", 30);
-        as(t[0]);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        loginat("13800000001", 31.2304, 121.4737);
 
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.ly6).performClick();
         LocationActivity trail = start(LocationActivity.class, next(main));
         RecyclerView places = trail.findViewById(R.id.rl);
         until(() -> places.getAdapter().getItemCount() == 2);
-        assertEquals("人民广场", text(row(places, 0), R.id.addresstext));
-        assertTrue(text(trail, R.id.addresstext).startsWith("外滩\n" + LocalDate.now()));
+        assertEquals("31.2304,121.4737", text(row(places, 0), R.id.addresstext));
+        assertTrue(text(trail, R.id.addresstext).startsWith("31.24,121.4903\n" + LocalDate.now()));
         assertEquals(121.4903, map(trail).markers.get(0).getPosition().longitude, 1e-9);
 
         main.findViewById(R.id.ly8).performClick();
         LocationActivity now = start(LocationActivity.class, next(main));
-        until(() -> text(now, R.id.addresstext).startsWith("外滩"));
+        until(() -> text(now, R.id.addresstext).startsWith("31.24,121.4903"));
         assertEquals(View.GONE, now.findViewById(R.id.rl).getVisibility());
-        loginat(t[1], "31.2200", "121.4500", "新天地");
-        SharedUtil.putString("userID", t[0]);
+        loginat("13800000002", 31.22, 121.45);
+        loginat("13800000001", 31.2304, 121.4737);
         now.findViewById(R.id.refresh).performClick();
-        until(() -> text(now, R.id.addresstext).startsWith("新天地"));
+        until(() -> text(now, R.id.addresstext).startsWith("31.22,121.45"));
 
-        SharedUtil.putString("latitude", "31.2304");
-        SharedUtil.putString("longitude", "121.4737");
         main.findViewById(R.id.ly4).performClick();
         LovelocationActivity love = start(LovelocationActivity.class, next(main));
         until(() -> text(love, R.id.distancetext).startsWith("相距"));
@@ -80,16 +72,16 @@ public class LocationTest extends Base {
     public void onlyThePartnersPlacesAreShown() {
         String[] t = couple("13800000001", "13800000002");
         String b = SharedUtil.getString("shouhuid");
-        String c = login("13800000003"), cid = SharedUtil.getString("userIDS");
-        loginat(c, "31.2304", "121.4737", "人民广场");
-        loginat(t[1], "31.2304", "121.4737", "人民广场");
+        loginat("13800000003", 31.2304, 121.4737);
+        String c = SharedUtil.getString("userID"), cid = SharedUtil.getString("userIDS");
+        loginat("13800000002", 31.2304, 121.4737);
         assertEquals(0, location(c, b).getCode());
         assertEquals(0, location(t[0], cid).getCode());
         as(t[0]);
         LocationActivity other = start(LocationActivity.class, new Intent().putExtra("friendid", cid));
         until(() -> "暂无位置信息".equals(toast()));
         assertTrue(map(other).markers.isEmpty());
-        assertEquals("人民广场", location(t[0], b).getData().get(0).getPlaceName());
+        assertEquals("31.2304,121.4737", location(t[0], b).getData().get(0).getPlaceName());
     }
 
     static LocationBean location(String token, String uid) {

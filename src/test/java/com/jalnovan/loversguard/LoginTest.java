@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.utils.SharedUtil;
@@ -29,22 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends Base {
     static final String PHONE = "13800000011";
 
-    /** Types the phone, asks for a code, types the server's code (or a wrong one), ticks the agreement, taps sure. */
-    private static LoginActivity smslogin(boolean right) {
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.phonenumber)).setText(PHONE);
-        login.findViewById(R.id.getcode).performClick();
-        until(() -> StubServer.smsCode(PHONE) != null);
-        int code = Integer.parseInt(StubServer.smsCode(PHONE));
-        ((EditText) login.findViewById(R.id.code)).setText(String.format("%04d", right ? code : (code + 1) % 10000));
-        ((CheckBox) login.findViewById(R.id.protocol)).setChecked(true);
-        login.findViewById(R.id.sure).performClick();
-        return login;
-    }
-
     @Test
     public void smsLoginStoresTheTokenAndReportsTheLogin() {
-        LoginActivity login = smslogin(true);
+        LoginActivity login = smslogin(PHONE, true);
         until(login::isFinishing);
         String token = SharedUtil.getString("userID");
         assertEquals(1, api().getUserInfo(token, JOIN).toBlocking().single().getCode());
@@ -59,7 +44,7 @@ public class LoginTest extends Base {
 
     @Test
     public void aWrongCodeIsRefused() {
-        LoginActivity login = smslogin(false);
+        LoginActivity login = smslogin(PHONE, false);
         until(() -> "验证码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertNull(SharedUtil.getString("userID"));

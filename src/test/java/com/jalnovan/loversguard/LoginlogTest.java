@@ -1,15 +1,18 @@
 package com.jalnovan.loversguard;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.sonview.home.LoginlogActivity;
-import com.jalnovan.loversguard.view.sonview.my.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -17,15 +20,16 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginlogTest extends Base {
     @Test
     public void aMemberSeesThePartnersLoginsByDay() {
         String[] t = couple("13800000001", "13800000002");
-        loginat(t[0], "31.1", "121.1", "自己家");
-        loginat(t[1], null, null, null);
-        loginat(t[1], "31.2304", "121.4737", "上海市黄浦区");
-        loginat(t[1], "31.2400", "121.4903", "上海市外滩");
+        loginat("13800000001", 31.1, 121.1);
+        loginat("13800000002", 31.2304, 121.4737);
+        loginat("13800000002", null, null);
+        loginat("13800000002", 31.24, 121.4903);
         StubServer.grantMember("13800000001", 30);
         as(t[0]);
 
@@ -33,7 +37,7 @@ public class LoginlogTest extends Base {
         main.findViewById(R.id.ly7).performClick();
         LoginlogActivity log = start(LoginlogActivity.class, next(main));
         until(() -> log.findViewById(R.id.headly).getVisibility() == View.VISIBLE);
-        assertEquals("上海市外滩", text(log, R.id.addresstexts));
+        assertEquals("31.24,121.4903", text(log, R.id.addresstexts));
         assertTrue(text(log, R.id.lasttimetext).matches(LocalDate.now() + " \\d\\d:\\d\\d:\\d\\d\n最后一次登录时间"));
         RecyclerView days = log.findViewById(R.id.rl);
         assertEquals(1, days.getAdapter().getItemCount());
@@ -41,18 +45,28 @@ public class LoginlogTest extends Base {
         assertEquals(LocalDate.now().toString(), text(day, R.id.titletext));
         RecyclerView logins = day.findViewById(R.id.rlloginlog);
         assertEquals(3, logins.getAdapter().getItemCount());
-        assertEquals("上海市黄浦区", text(row(logins, 1), R.id.addresstext));
-        assertEquals("对方未开启定位权限", text(row(logins, 2), R.id.addresstext));
+        assertEquals("对方未开启定位权限", text(row(logins, 1), R.id.addresstext));
+        assertEquals("31.2304,121.4737", text(row(logins, 2), R.id.addresstext));
     }
 
-    /** The user of token logs in on a phone whose last place is the given one, as LoginActivity reports it. */
-    static void loginat(String token, String latitude, String longitude, String address) {
+    /**
+     * The user of phone logs in through LoginActivity over Home, on a phone whose last known place is latitude, longitude
+     * (with location off when null) and which no geocoder names.
+     */
+    static void loginat(String phone, Double latitude, Double longitude) {
         int n = StubServer.records("addLoginLog").size();
-        SharedUtil.putString("userID", token);
-        SharedUtil.putString("latitude", latitude);
-        SharedUtil.putString("longitude", longitude);
-        SharedUtil.putString("address", address);
-        LoginActivity.logins();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, latitude != null);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, latitude != null);
+        if (latitude != null) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        }
+        start(MainActivity.class);
+        until(smslogin(phone, true)::isFinishing);
         until(() -> StubServer.records("addLoginLog").size() > n);
     }
 }

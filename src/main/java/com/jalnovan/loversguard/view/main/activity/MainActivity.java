@@ -165,6 +165,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //保存最近一次的位置
     private void getlocation() {
+        // Only what the current fix gives is sent with the next login, never an older place.
+        SharedUtil.putString("latitude", null);
+        SharedUtil.putString("longitude", null);
+        SharedUtil.putString("address", null);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
             return;
@@ -183,6 +187,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         SharedUtil.putString("latitude", location.getLatitude() + "");
         SharedUtil.putString("longitude", location.getLongitude() + "");
+        // Without a geocoder's address line, the coordinates themselves are the place.
+        SharedUtil.putString("address", location.getLatitude() + "," + location.getLongitude());
         if (Geocoder.isPresent()) {
             try {
                 List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
