@@ -40,7 +40,7 @@ public class StubServer {
 
     static class Acc {
         String id, phone, token, account, code, partner, bangtime, nickname = "未绑定微信", headTmg = "icon_groupsendheard";
-        long due, seen;
+        long due, seen, made = System.currentTimeMillis();
         boolean trial;
         Set<String> friends = new LinkedHashSet<>();
     }
@@ -169,7 +169,7 @@ public class StubServer {
         switch (n) {
             case "getUserInfo" -> {
                 return ok("", m("id", me.id, "nickname", me.nickname, "headTmg", me.headTmg, "phone", Base64.getEncoder().encodeToString(me.phone.getBytes(UTF_8)),
-                        "account", me.account, "testing", "0", "vtype", me.due > 0 ? 1 : 0, "dueTime", me.due > 0 ? time(me.due) : ""));
+                        "account", me.account, "testing", "0", "vtype", me.due > 0 ? 1 : 0, "dueTime", time(me.due > 0 ? me.due : me.made)));
             }
             case "getUserInfos" -> {
                 return ok("", m("code", me.code, "bangtime", me.bangtime, "qinglvData",

@@ -1,6 +1,10 @@
 package com.jalnovan.loversguard;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
 
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
@@ -11,8 +15,12 @@ import com.jalnovan.loversguard.view.sonview.my.NotvipActivity;
 import com.jalnovan.loversguard.view.sonview.my.NotviploginActivity;
 import com.jalnovan.loversguard.view.sonview.my.login.OneKeyLoginActivity;
 import com.jalnovan.loversguard.view.sonview.my.love.BindActivity;
+import com.jalnovan.loversguard.view.sonview.my.love.UnbindActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,6 +30,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends Base {
     private static Intent tap(MainActivity main, int tile, Class<?> opens) {
@@ -60,6 +69,39 @@ public class HomeTest extends Base {
         // The server binds now; the app's stored bind time is moved back 36 hours.
         SharedUtil.putString("bangtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 36 * 3600000L)));
         assertEquals("彼此守护2天", text(start(MainActivity.class), R.id.lovetextnumber));
+    }
+
+    @Test
+    public void unbindingFromAMemberClosesTheGateAtOnce() {
+        String tg = login("13800000075");
+        StubServer.grantMember("13800000074", 3);
+        String te = couple("13800000073", "13800000074")[0];
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MainActivity> controller = screen(MainActivity.class, null).setup();
+        MainActivity main = controller.get();
+        tap(main, R.id.ly4, LovelocationActivity.class);
+        main.findViewById(R.id.tabmy).performClick();
+        partnerentry(main, View.VISIBLE);
+        main.findViewById(R.id.rl2).performClick();
+        UnbindActivity unbind = start(UnbindActivity.class, next(main));
+        unbind.findViewById(R.id.unbind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
+        partnerentry(main, View.GONE);
+        bind(te, "13800000075", tg);
+        controller.pause().resume();
+        partnerentry(main, View.VISIBLE);
+        main.findViewById(R.id.tabhome).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, R.id.ly4, NotvipActivity.class);
+        tap(main, R.id.ly6, NotvipActivity.class);
+        tap(main, R.id.ly8, NotvipActivity.class);
+        tap(main, R.id.ly7, NotviploginActivity.class);
+    }
+
+    /** Waits until the My page's 情侣信息 entry is shown or hidden, as the page's refresh leaves it. */
+    private static void partnerentry(MainActivity main, int visibility) {
+        until(() -> main.findViewById(R.id.loveinformation) != null && main.findViewById(R.id.loveinformation).getVisibility() == visibility);
     }
 
     @Test

@@ -1,14 +1,16 @@
 package com.jalnovan.loversguard;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalnovan.loversguard.entity.UserInfoentity;
-import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.utils.sin.SignForInster;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
-import com.jalnovan.loversguard.view.main.fragment.HomeFragment;
+import com.jalnovan.loversguard.view.sonview.location.LovelocationActivity;
 import com.jalnovan.loversguard.view.sonview.my.MemberActivity;
+import com.jalnovan.loversguard.view.sonview.my.NotvipActivity;
 import com.jalnovan.loversguard.weight.CountdownView;
 import com.jalnovan.loversguard.weight.CountdownsView;
 import com.jalnovan.loversguard.weight.CountdownspinkView;
@@ -16,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,6 +35,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MemberTest extends Base {
     @Test
@@ -60,16 +64,32 @@ public class MemberTest extends Base {
     }
 
     @Test
-    public void trialGrantsADayOnce() {
-        String token = login("13800000052");
-        MainActivity main = start(MainActivity.class);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmently);
-        home.trial();
-        until(() -> "恭喜您获得1天会员试用".equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
-        assertTrue(SharedUtil.getBoolean("ismember"));
-        assertEquals(1, api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getVtype());
-        home.trial();
-        until(() -> "您已领取过试用会员，请开通会员继续使用".equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
+    public void trialFromTheNonMemberScreenGrantsADayOnce() {
+        String token = couple("13800000052", "13800000054")[0];
+        ActivityController<MainActivity> home = screen(MainActivity.class, null).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.ly4).performClick();
+        trial(home, next(main), "恭喜您获得1天会员试用");
+        String due = api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getDueTime();
+        main.findViewById(R.id.tabmy).performClick();
+        until(() -> "会员时长：24小时".equals(text(main, R.id.memberdatenumber)));
+        main.findViewById(R.id.tabhome).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ly4).performClick();
+        assertEquals(LovelocationActivity.class.getName(), next(main).getComponent().getClassName());
+        trial(home, new Intent(main, NotvipActivity.class), "您已领取过试用会员，请开通会员继续使用");
+        assertEquals(due, api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getDueTime());
+    }
+
+    /** On the non-member screen over Home: taps 免费试用, is back on Home and waits for the server's answer there. */
+    private static void trial(ActivityController<MainActivity> home, Intent intent, String answer) {
+        assertEquals(NotvipActivity.class.getName(), intent.getComponent().getClassName());
+        home.pause();
+        NotvipActivity notvip = start(NotvipActivity.class, intent);
+        notvip.findViewById(R.id.trial).performClick();
+        assertTrue(notvip.isFinishing());
+        home.resume();
+        until(() -> answer.equals(text(ShadowDialog.getLatestDialog(), R.id.title)));
     }
 
     /** Each name is one plan, placed by its lowest weight (as a number); wx and zfb records merge, the price is zfb's. */
@@ -99,7 +119,7 @@ public class MemberTest extends Base {
     }
 
     @Test
-    public void serverNeverPaysOrdersAndGivesTheTrialOnce() throws Exception {
+    public void serverNeverPaysOrders() throws Exception {
         String token = login("13800000053");
         assertEquals(1, api().alipay(body("dayNum=30&goodsId=zfb1&total_amount=18&userToken=" + token)).toBlocking().single().getCode());
         assertEquals("success", api().addPreTradingRecord(body("dayNum=30&goodsId=wx1&total_amount=18&userToken=" + token)).toBlocking().single()
@@ -107,14 +127,8 @@ public class MemberTest extends Base {
         assertEquals(0, api().alipay(body("dayNum=30&goodsId=vip9&total_amount=0&userToken=" + token)).toBlocking().single().getCode());
         UserInfoentity.InfoBean info = api().getUserInfo(token, JOIN).toBlocking().single().getInfo();
         assertEquals(0, info.getVtype());
-        assertEquals("", info.getDueTime());
-
-        assertEquals(1, api().maketryOuts(token).toBlocking().single().getCode());
-        String due = api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getDueTime();
-        long left = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(due).getTime() - System.currentTimeMillis();
-        assertTrue(left > 86340000L && left <= 86400000L);
-        assertEquals(0, api().maketryOuts(token).toBlocking().single().getCode());
-        assertEquals(due, api().getUserInfo(token, JOIN).toBlocking().single().getInfo().getDueTime());
+        // A non-member's due time is the time the account was made, already past.
+        assertTrue(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(info.getDueTime()).getTime() <= System.currentTimeMillis());
     }
 
     @Test

@@ -35,7 +35,8 @@ public class MyTest extends Base {
         assertEquals("账号：" + account, text(main, R.id.mynumber));
         assertEquals("账号：" + a, text(main, R.id.myphone));
         assertEquals(View.GONE, main.findViewById(R.id.myphone).getVisibility());
-        assertEquals("当前暂未登录", text(main, R.id.memberdatenumber));
+        // A non-member's due time has passed: the renew offer, not the logged-out text.
+        assertEquals("双人大会员", text(main, R.id.memberdatenumber));
         assertEquals("立即开通", text(main, R.id.openmemberbtn));
         assertNotNull(SharedUtil.getString("shouhuid"));
         main.findViewById(R.id.loveinformation).performClick();
@@ -68,9 +69,7 @@ public class MyTest extends Base {
     private static void member(MainActivity main, String phone, String token, int days, String text, String button) {
         StubServer.grantMember(phone, days);
         as(token);
-        until(() -> text.equals(text(main, R.id.memberdatenumber)));
-        View openmemberbtn = main.findViewById(R.id.openmemberbtn);
-        if (button == null) assertEquals(View.GONE, openmemberbtn.getVisibility());
-        else assertEquals(button, text(main, R.id.openmemberbtn));
+        until(() -> text.equals(text(main, R.id.memberdatenumber)) && (button == null
+                ? main.findViewById(R.id.openmemberbtn).getVisibility() == View.GONE : button.equals(text(main, R.id.openmemberbtn))));
     }
 }

@@ -1,6 +1,8 @@
 package com.jalnovan.loversguard;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnovan.loversguard.entity.ContactBean;
 import com.jalnovan.loversguard.utils.SharedUtil;
+import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.main.activity.WebViewActivity;
 import com.jalnovan.loversguard.view.sonview.my.ContactmeActivity;
 import com.jalnovan.loversguard.view.sonview.my.SetcentreActivity;
@@ -17,13 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import server.StubServer;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends Base {
     @Test
     public void policiesOpenAndLogOutClearsTheLogin() throws Exception {
-        login("13800000041");
+        StubServer.grantMember("13800000044", 3);
+        couple("13800000041", "13800000044");
         SetcentreActivity set = start(SetcentreActivity.class);
         String[][] policies = {{"用户协议", "userpolicy.html"}, {"隐私政策", "privacypolicy.html"}};
         int[] ids = {R.id.userPolicy, R.id.privacyPolicy};
@@ -40,7 +46,14 @@ public class SettingsTest extends Base {
         assertNotNull(SharedUtil.getString("userID"));
         ShadowDialog.getLatestDialog().findViewById(R.id.determine).performClick();
         assertNull(SharedUtil.getString("userID"));
+        assertFalse(SharedUtil.getBoolean("ismember"));
         assertTrue(set.isFinishing());
+        MainActivity main = start(MainActivity.class, next(set));
+        assertEquals("", text(main, R.id.lovetext));
+        main.findViewById(R.id.tabmy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(main, R.id.mynametext));
+        assertEquals(View.GONE, main.findViewById(R.id.loveinformation).getVisibility());
     }
 
     @Test

@@ -363,6 +363,9 @@ public class HomeFragment extends Fragment {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.getMsg().contains("messagediologweb")) {
         }
+        if (event.getMsg().equals("trial")) {
+            trial();
+        }
     }
 
     @Override

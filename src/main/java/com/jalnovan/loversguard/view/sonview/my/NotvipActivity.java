@@ -10,7 +10,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalnovan.loversguard.R;
+import com.jalnovan.loversguard.entity.FirstEvent;
 import com.jalnovan.loversguard.view.main.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shown instead of the partner's places (type 1) or position (type 2) to a non-member.
@@ -45,6 +48,14 @@ public class NotvipActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(NotvipActivity.this, MemberActivity.class));
+            }
+        });
+        findViewById(R.id.trial).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // HomeFragment, resumed once this screen closes, starts the trial and shows the answer.
+                EventBus.getDefault().postSticky(new FirstEvent("trial"));
+                finish();
             }
         });
     }

@@ -9,14 +9,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalnovan.loversguard.R;
-import com.jalnovan.loversguard.entity.FirstEvent;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.utils.Showdiog;
 import com.jalnovan.loversguard.view.main.activity.BaseActivity;
+import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.main.activity.WebViewActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundListActivity;
-
-import org.greenrobot.eventbus.EventBus;
 
 //设置中心
 public class SetcentreActivity extends BaseActivity {
@@ -73,12 +71,14 @@ public class SetcentreActivity extends BaseActivity {
                 new Showdiog().showdeletecomment(SetcentreActivity.this, "确定退出登录吗？", new Showdiog.OnClickListeners() {
                     @Override
                     public void determine() {
-                        // The same keys MyFragment clears when the server no longer knows the token.
-                        SharedUtil.putString("userID", null);
-                        SharedUtil.putString("headimgurl", null);
-                        SharedUtil.putString("username", null);
-                        SharedUtil.putString("phonenumber", null);
-                        EventBus.getDefault().post(new FirstEvent("MyFragment"));
+                        // Every key of the account and its partner, then Home and My pages anew, logged out.
+                        for (String key : new String[]{"userID", "headimgurl", "username", "phonenumber", "usernames", "headimgurls", "shouhuid",
+                                "bangtime", "artifact", "userIDS", "membershipduetime", "invitationcode"}) {
+                            SharedUtil.putString(key, null);
+                        }
+                        SharedUtil.putBoolean("ismember", false);
+                        SharedUtil.putInt("memberstate", 0);
+                        startActivity(new Intent(SetcentreActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();
                     }
 
