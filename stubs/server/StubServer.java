@@ -273,6 +273,7 @@ public class StubServer {
                 Map<String, Object> x = f.get("rijiId") == null ? add("riji", m("_w", me.id)) : find("riji", f.get("rijiId"));
                 if (x == null || !mine(x, me)) return fail(0, "只能编辑自己的日记");
                 for (String k : new String[]{"content", "imgUrl", "placeName", "latitude", "longitude"}) x.put(k, f.get(k));
+                if (" 不显示位置".equals(f.get("placeName"))) x.keySet().removeAll(List.of("placeName", "latitude", "longitude"));
                 return fail(1, "发布成功");
             }
             case "deleteRiji" -> {

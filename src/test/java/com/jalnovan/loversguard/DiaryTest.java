@@ -137,6 +137,31 @@ public class DiaryTest extends Base {
         assertTrue(diaries(t[1]).isEmpty());
     }
 
+    /** The " 不显示位置" row means no place: the server keeps none and the list shows none. */
+    @Test
+    public void theNoPlaceRowKeepsNoPlace() {
+        String token = couple("13800000001", "13800000002")[0];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        EditdiaryActivity edit = start(EditdiaryActivity.class);
+        ((EditText) edit.findViewById(R.id.diaryedt)).setText("不说在哪");
+        edit.findViewById(R.id.addresstextly).performClick();
+        Intent ask = shadowOf(edit).getNextStartedActivityForResult().intent;
+        SelectaddressActivity select = start(SelectaddressActivity.class, ask);
+        until(() -> count(select) > 0);
+        row(select, 0).performClick();
+        shadowOf(edit).receiveResult(ask, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        edit.findViewById(R.id.senddiary).performClick();
+        until(edit::isFinishing);
+        Diaryentity.InfoBean held = diaries(token).get(0);
+        assertEquals("null null", held.getPlaceName() + " " + held.getLatitude());
+        DiaryActivity l = start(DiaryActivity.class);
+        until(() -> count(l) == 1);
+        assertEquals(View.GONE, row(l, 0).findViewById(R.id.addresstextly).getVisibility());
+    }
+
     /** The server lets only the writer edit or delete; a comment on one's own diary may be deleted too. */
     @Test
     public void onlyTheWriterEditsOrDeletes() {
