@@ -155,6 +155,21 @@ public class AlbumTest extends Base {
         assertEquals(0, api().getPhotoByterm(login("13800000003"), x2, "1", "200").toBlocking().single().getCode());
     }
 
+    /** Once the partner has deleted their albums, the next load empties their grid. */
+    @Test
+    public void thePartnersDeletedAlbumsLeaveTheGrid() {
+        String[] t = couple("13800000001", "13800000002");
+        api().addPhototerm(t[1], "B的相册").toBlocking().single();
+        ActivityController<TimealbumActivity> albums = screen(TimealbumActivity.class, null).setup();
+        RecyclerView theirs = albums.get().findViewById(R.id.rls);
+        until(() -> theirs.getAdapter().getItemCount() == 1);
+        String id = api().getPhotoTermInfo(t[1]).toBlocking().single().getInfo().getBenren().get(0).getId();
+        api().delPhoteTerm(t[1], "[{\"id\":\"" + id + "\"}]").toBlocking().single();
+        albums.pause().resume();
+        until(() -> theirs.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, albums.get().findViewById(R.id.qltext).getVisibility());
+    }
+
     static List<Photoentity.InfoBean> photos(String token, String termId) {
         return api().getPhotoByterm(token, termId, "1", "200").toBlocking().single().getInfo();
     }

@@ -328,6 +328,7 @@ public class TimealbumActivity extends AppCompatActivity {
                                 adapters.setDatas(albumentity.getInfo().getQinglv());
                             } else {
                                 qltext.setVisibility(View.GONE);
+                                adapters.setDatas(new ArrayList<>());
                             }
 
                         }
