@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +171,22 @@ public class AlbumTest extends Base {
         albums.pause().resume();
         until(() -> theirs.getAdapter().getItemCount() == 0);
         assertEquals(View.GONE, albums.get().findViewById(R.id.qltext).getVisibility());
+    }
+
+    /** A picture that can't be read fails to upload: the loading dialog closes. */
+    @Test
+    public void aFailedUploadClosesTheLoadingDialog() {
+        String token = login("13800000001");
+        api().addPhototerm(token, "旅行").toBlocking().single();
+        String id = api().getPhotoTermInfo(token).toBlocking().single().getInfo().getBenren().get(0).getId();
+        TimealbumphotoActivity p = start(TimealbumphotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimealbumphotoActivity.class)
+                .putExtra("termId", id).putExtra("owner", "benren"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        p.findViewById(R.id.postimage).performClick();
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(p.getCacheDir(), "gone.png"))));
+        until(() -> "上传失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static List<Photoentity.InfoBean> photos(String token, String termId) {

@@ -505,6 +505,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
+                showbuffer.closedialog();
                 Toast.makeText(TimealbumphotoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
