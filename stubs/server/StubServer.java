@@ -62,7 +62,9 @@ public class StubServer {
     }
 
     public static synchronized void grantMember(String phone, int days) {
-        grant(acc(phone), days);
+        Acc a = acc(phone);
+        grant(a, days);
+        add("order", m("_w", a.id, "paid", true)).put("orderNumber", "LG" + System.currentTimeMillis() + seq);
     }
 
     public static synchronized List<Map<String, String>> records(String endpoint) {
@@ -406,8 +408,9 @@ public class StubServer {
             }
             case "applyRefund" -> {
                 if (f.getOrDefault("reason", "").isBlank()) return fail(0, "请填写退款原因");
-                String no = "TK" + now;
-                for (Map<String, Object> o : db("order")) if (mine(o, me)) no = (String) o.get("orderNumber");
+                String no = null;
+                for (Map<String, Object> o : db("order")) if (mine(o, me) && o.containsKey("paid")) no = (String) o.get("orderNumber");
+                if (no == null) return fail(0, "您还没有已支付的订单，无法申请退款");
                 Map<String, Object> x = add("refund", m("orderNumber", no, "stateName", "等待处理", "reason", f.get("reason"), "imgUrls", f.get("imgUrls"), "_w", me.id));
                 x.put("addTime", x.get("ctime"));
                 return fail(1, "提交成功，请等待处理");

@@ -19,6 +19,7 @@ import com.jalnovan.loversguard.view.sonview.my.refund.RefundexplainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +30,7 @@ import server.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RefundTest extends Base {
@@ -82,5 +84,21 @@ public class RefundTest extends Base {
         assertEquals("等待处理", text(details, R.id.typetext));
         assertEquals("定位功能无法使用", text(details, R.id.reasontext));
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.imagely)).getChildCount());
+    }
+
+    /** An order left unpaid (Alipay answers unpaid) is nothing to refund: the refund is refused and none is filed. */
+    @Test
+    public void noPaidOrderNoRefund() {
+        String token = login("13800000062");
+        MemberActivity member = start(MemberActivity.class);
+        until(() -> text(member, R.id.pricetext3).length() > 0);
+        member.findViewById(R.id.gotopayment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        until(() -> ShadowLog.getLogsForTag("print").stream().anyMatch(l -> l.msg.contains("支付失败")));
+        RefundEditActivity edit = start(RefundEditActivity.class);
+        ((EditText) edit.findViewById(R.id.reasonedt)).setText("不想用了");
+        edit.findViewById(R.id.submit).performClick();
+        until(() -> "您还没有已支付的订单，无法申请退款".equals(toast()));
+        assertTrue(api().applyRefundList(token, JOIN).toBlocking().single().getData().isEmpty());
     }
 }
