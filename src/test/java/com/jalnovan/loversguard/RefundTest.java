@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnovan.loversguard.entity.Refundentity;
 import com.jalnovan.loversguard.view.sonview.my.MemberActivity;
+import com.jalnovan.loversguard.view.sonview.my.refund.ImageActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundDetailsActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundEditActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundListActivity;
@@ -59,6 +60,8 @@ public class RefundTest extends Base {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(edit, "proof", bytes)));
         RecyclerView images = edit.findViewById(R.id.rl);
         until(() -> images.getAdapter().getItemCount() == 2);
+        row(images, 0).performClick();
+        assertEquals("凭证图片", text(start(ImageActivity.class, next(edit)), R.id.titletext));
         ((EditText) edit.findViewById(R.id.reasonedt)).setText("定位功能无法使用");
         edit.findViewById(R.id.submit).performClick();
         until(edit::isFinishing);
@@ -84,6 +87,8 @@ public class RefundTest extends Base {
         assertEquals("等待处理", text(details, R.id.typetext));
         assertEquals("定位功能无法使用", text(details, R.id.reasontext));
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.imagely)).getChildCount());
+        ((LinearLayout) details.findViewById(R.id.imagely)).getChildAt(0).performClick();
+        assertEquals(held.getImgUrls(), next(details).getStringExtra("urlimage"));
     }
 
     /** An order left unpaid (Alipay answers unpaid) is nothing to refund: the refund is refused and none is filed. */

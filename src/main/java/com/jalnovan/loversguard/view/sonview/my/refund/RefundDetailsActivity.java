@@ -1,5 +1,6 @@
 package com.jalnovan.loversguard.view.sonview.my.refund;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,6 +53,12 @@ public class RefundDetailsActivity extends BaseActivity {
                 ImageView image = new ImageView(this);
                 image.setAdjustViewBounds(true);
                 image.setPadding(0, 0, 0, 20);
+                image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(RefundDetailsActivity.this, ImageActivity.class).putExtra("title", "凭证图片").putExtra("urlimage", url));
+                    }
+                });
                 imagely.addView(image);
                 Glide.with(this).load(url).into(image);
             }

@@ -78,6 +78,7 @@ public class RefundEditActivity extends BaseActivity {
         adapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int listid, String imageurl) {
+                startActivity(new Intent(RefundEditActivity.this, ImageActivity.class).putExtra("title", "凭证图片").putExtra("urlimage", imageurl));
             }
 
             @Override
