@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -77,8 +79,13 @@ public class LoginTest extends Base {
     @Test
     public void theVersionToolPostsAVersionTheServerAnswers() throws Exception {
         assertFalse(getversion().contains("\"version\""));
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, UTF_8));
         LoginActivity.main(new String[0]);
+        System.setOut(out);
         assertTrue(getversion().contains("\"version\":\"1\""));
+        assertTrue(printed.toString(UTF_8).contains("Versionentity{code=1, msg=, version=1, content=本次更新内容 \n1、解决了一些已知bug。}"));
     }
 
     private static String getversion() throws Exception {
