@@ -1,6 +1,7 @@
 package com.jalnovan.loversguard;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.net.URI;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the host's part and no more. Starts the stub server, then the app as the system would
- * (the Application, then the launcher activity), writes target/screen.png and prints the visible texts.
+ * (the Application, then the launcher activity), writes target/screen.png and prints the visible texts;
+ * a dialog showing over it goes to target/dialog.png with its texts.
  * Run with: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +44,19 @@ public class Launcher {
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
+        draw(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), "target/screen.png");
+        // A first start shows the privacy dialog over the screen, in a window of its own.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) draw("Dialog", dialog.getWindow().getDecorView(), "target/dialog.png");
+    }
+
+    private static void draw(String name, View root, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(activity.getClass().getSimpleName() + " -> target/screen.png");
+        System.out.println(name + " -> " + file);
         print(root);
     }
 
