@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +156,37 @@ public class AlbumTest extends Base {
         assertEquals(1, photos(t[1], x2).size());
         assertEquals(1, api().getPhotoTermInfo(t[1]).toBlocking().single().getInfo().getBenren().size());
         assertEquals(0, api().getPhotoByterm(login("13800000003"), x2, "1", "200").toBlocking().single().getCode());
+    }
+
+    /** Once the partner has deleted their albums, the next load empties their grid. */
+    @Test
+    public void thePartnersDeletedAlbumsLeaveTheGrid() {
+        String[] t = couple("13800000001", "13800000002");
+        api().addPhototerm(t[1], "B的相册").toBlocking().single();
+        ActivityController<TimealbumActivity> albums = screen(TimealbumActivity.class, null).setup();
+        RecyclerView theirs = albums.get().findViewById(R.id.rls);
+        until(() -> theirs.getAdapter().getItemCount() == 1);
+        String id = api().getPhotoTermInfo(t[1]).toBlocking().single().getInfo().getBenren().get(0).getId();
+        api().delPhoteTerm(t[1], "[{\"id\":\"" + id + "\"}]").toBlocking().single();
+        albums.pause().resume();
+        until(() -> theirs.getAdapter().getItemCount() == 0);
+        assertEquals(View.GONE, albums.get().findViewById(R.id.qltext).getVisibility());
+    }
+
+    /** A picture that can't be read fails to upload: the loading dialog closes. */
+    @Test
+    public void aFailedUploadClosesTheLoadingDialog() {
+        String token = login("13800000001");
+        api().addPhototerm(token, "旅行").toBlocking().single();
+        String id = api().getPhotoTermInfo(token).toBlocking().single().getInfo().getBenren().get(0).getId();
+        TimealbumphotoActivity p = start(TimealbumphotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimealbumphotoActivity.class)
+                .putExtra("termId", id).putExtra("owner", "benren"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        p.findViewById(R.id.postimage).performClick();
+        Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(p.getCacheDir(), "gone.png"))));
+        until(() -> "上传失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static List<Photoentity.InfoBean> photos(String token, String termId) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnovan.loversguard.entity.Refundentity;
 import com.jalnovan.loversguard.view.sonview.my.MemberActivity;
+import com.jalnovan.loversguard.view.sonview.my.refund.ImageActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundDetailsActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundEditActivity;
 import com.jalnovan.loversguard.view.sonview.my.refund.RefundListActivity;
@@ -19,6 +20,7 @@ import com.jalnovan.loversguard.view.sonview.my.refund.RefundexplainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,6 +31,7 @@ import server.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RefundTest extends Base {
@@ -57,6 +60,8 @@ public class RefundTest extends Base {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(edit, "proof", bytes)));
         RecyclerView images = edit.findViewById(R.id.rl);
         until(() -> images.getAdapter().getItemCount() == 2);
+        row(images, 0).performClick();
+        assertEquals("凭证图片", text(start(ImageActivity.class, next(edit)), R.id.titletext));
         ((EditText) edit.findViewById(R.id.reasonedt)).setText("定位功能无法使用");
         edit.findViewById(R.id.submit).performClick();
         until(edit::isFinishing);
@@ -82,5 +87,23 @@ public class RefundTest extends Base {
         assertEquals("等待处理", text(details, R.id.typetext));
         assertEquals("定位功能无法使用", text(details, R.id.reasontext));
         assertEquals(1, ((LinearLayout) details.findViewById(R.id.imagely)).getChildCount());
+        ((LinearLayout) details.findViewById(R.id.imagely)).getChildAt(0).performClick();
+        assertEquals(held.getImgUrls(), next(details).getStringExtra("urlimage"));
+    }
+
+    /** An order left unpaid (Alipay answers unpaid) is nothing to refund: the refund is refused and none is filed. */
+    @Test
+    public void noPaidOrderNoRefund() {
+        String token = login("13800000062");
+        MemberActivity member = start(MemberActivity.class);
+        until(() -> text(member, R.id.pricetext3).length() > 0);
+        member.findViewById(R.id.gotopayment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        until(() -> ShadowLog.getLogsForTag("print").stream().anyMatch(l -> l.msg.contains("支付失败")));
+        RefundEditActivity edit = start(RefundEditActivity.class);
+        ((EditText) edit.findViewById(R.id.reasonedt)).setText("不想用了");
+        edit.findViewById(R.id.submit).performClick();
+        until(() -> "您还没有已支付的订单，无法申请退款".equals(toast()));
+        assertTrue(api().applyRefundList(token, JOIN).toBlocking().single().getData().isEmpty());
     }
 }
