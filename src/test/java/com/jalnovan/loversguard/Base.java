@@ -1,9 +1,12 @@
 package com.jalnovan.loversguard;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -133,6 +136,20 @@ public abstract class Base {
         String id = api().getMessageList(tb, JOIN, "1").toBlocking().single()
                 .getData().get(0).getId();
         api().updateShouhuqingqiu(tb, JOIN, id, "1").toBlocking().single();
+    }
+
+    /** The phone's location: permission given, location on and this last known place; location off when latitude is null. */
+    static void place(Double latitude, Double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, latitude != null);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, latitude != null);
+        if (latitude != null) {
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        }
     }
 
     /** On the login screen: types the phone, asks for a code, types the server's code (or a wrong one), ticks the agreement, taps sure. */

@@ -2,10 +2,7 @@ package com.jalnovan.loversguard;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,12 +49,7 @@ public class DiaryTest extends Base {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image(edit, "pic", new byte[]{7, 8, 9})));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9087);
-        here.setLongitude(116.3975);
-        LocationManager lm = (LocationManager) edit.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        place(39.9087, 116.3975);
         edit.findViewById(R.id.addresstextly).performClick();
         Intent ask = shadowOf(edit).getNextStartedActivityForResult().intent;
         SelectaddressActivity select = start(SelectaddressActivity.class, ask);
@@ -141,10 +133,7 @@ public class DiaryTest extends Base {
     @Test
     public void theNoPlaceRowKeepsNoPlace() {
         String token = couple("13800000001", "13800000002")[0];
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        place(0.0, 0.0);
         EditdiaryActivity edit = start(EditdiaryActivity.class);
         ((EditText) edit.findViewById(R.id.diaryedt)).setText("不说在哪");
         edit.findViewById(R.id.addresstextly).performClick();

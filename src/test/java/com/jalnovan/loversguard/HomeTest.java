@@ -1,8 +1,6 @@
 package com.jalnovan.loversguard;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,7 +16,6 @@ import com.jalnovan.loversguard.view.sonview.my.love.BindActivity;
 import com.jalnovan.loversguard.view.sonview.my.love.UnbindActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,8 +73,7 @@ public class HomeTest extends Base {
         String tg = login("13800000075");
         StubServer.grantMember("13800000074", 3);
         String te = couple("13800000073", "13800000074")[0];
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        place(31.2304, 121.4737);
         ActivityController<MainActivity> controller = screen(MainActivity.class, null).setup();
         MainActivity main = controller.get();
         tap(main, R.id.ly4, LovelocationActivity.class);

@@ -1,9 +1,5 @@
 package com.jalnovan.loversguard;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +8,6 @@ import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.sonview.home.LoginlogActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -20,7 +15,6 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginlogTest extends Base {
     @Test
@@ -55,16 +49,7 @@ public class LoginlogTest extends Base {
      */
     static void loginat(String phone, Double latitude, Double longitude) {
         int n = StubServer.records("addLoginLog").size();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, latitude != null);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, latitude != null);
-        if (latitude != null) {
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(latitude);
-            here.setLongitude(longitude);
-            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        }
+        place(latitude, longitude);
         start(MainActivity.class);
         until(smslogin(phone, true)::isFinishing);
         until(() -> StubServer.records("addLoginLog").size() > n);
