@@ -64,7 +64,14 @@ public class StubServer {
     public static synchronized void grantMember(String phone, int days) {
         Acc a = acc(phone);
         grant(a, days);
-        add("order", m("_w", a.id, "paid", true)).put("orderNumber", "LG" + System.currentTimeMillis() + seq);
+        order(a).put("paid", true);
+    }
+
+    /** A new order of the account, with its number. */
+    static Map<String, Object> order(Acc a) {
+        Map<String, Object> o = add("order", m("_w", a.id));
+        o.put("orderNumber", "LG" + System.currentTimeMillis() + o.get("id"));
+        return o;
     }
 
     public static synchronized List<Map<String, String>> records(String endpoint) {
@@ -390,9 +397,7 @@ public class StubServer {
             }
             case "alipay", "addPreTradingRecord" -> {
                 if (!f.getOrDefault("goodsId", "").matches("(wx|zfb)[123]")) return fail(0, "商品不存在");
-                Map<String, Object> o = add("order", m("_w", me.id));
-                String no = "LG" + now + o.get("id");
-                o.put("orderNumber", no);
+                String no = (String) order(me).get("orderNumber");
                 if (n.equals("alipay")) return m("code", 1, "msg", "", "orderString", "out_trade_no=" + no + "&total_amount=" + f.get("total_amount"));
                 return ok("", m("errorMsg", "success", "responseData", m("app_response", m("appid", "wxstub", "partnerid", "stub", "prepayid", no,
                         "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", "" + now / 1000, "sign", "unsigned"))));
