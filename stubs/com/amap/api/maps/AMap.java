@@ -28,6 +28,7 @@ public class AMap {
     public LatLng target;
     public float zoom = 10;
     private OnMyLocationChangeListener locationListener;
+    private boolean myLocation;
     private final Context context;
     private final UiSettings uiSettings = new UiSettings();
 
@@ -64,8 +65,10 @@ public class AMap {
 
     // Reported after the caller's current work, as the real layer answers later.
     public void setMyLocationEnabled(boolean enabled) {
+        myLocation = enabled;
         if (!enabled) return;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!myLocation) return;
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             for (String provider : lm.getAllProviders()) {
                 try {

@@ -18,6 +18,20 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    // Ends the my-location layer, as the real view stops locating when it is destroyed.
+    public void onDestroy() {
+        map.setMyLocationEnabled(false);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public AMap getMap() {
         return map;
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -173,9 +174,9 @@ public class AlbumTest extends Base {
         assertEquals(View.GONE, albums.get().findViewById(R.id.qltext).getVisibility());
     }
 
-    /** A picture that can't be read fails to upload: the loading dialog closes. */
+    /** A picture that can't be read fails to upload: the rest of the batch is still added and the loading dialog closes. */
     @Test
-    public void aFailedUploadClosesTheLoadingDialog() {
+    public void aFailedUploadClosesTheLoadingDialog() throws Exception {
         String token = login("13800000001");
         api().addPhototerm(token, "旅行").toBlocking().single();
         String id = api().getPhotoTermInfo(token).toBlocking().single().getInfo().getBenren().get(0).getId();
@@ -184,8 +185,14 @@ public class AlbumTest extends Base {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         p.findViewById(R.id.postimage).performClick();
         Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
-        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(p.getCacheDir(), "gone.png"))));
-        until(() -> "上传失败".equals(toast()));
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File(p.getCacheDir(), "gone.png")));
+        clip.addItem(new ClipData.Item(image(p, "one", new byte[]{1, 2, 3})));
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(p).receiveResult(pick, Activity.RESULT_OK, picked);
+        until(() -> count(p) == 1);
+        assertTrue(ShadowToast.showedToast("上传失败"));
+        assertEquals(1, photos(token, id).size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -36,6 +36,7 @@ public class AnniversaryTest extends Base {
         pick(add, LocalDate.of(2020, 5, 20));
         assertEquals("2020-05-20", text(add, R.id.datetexts));
         ((EditText) add.findViewById(R.id.diaryedt)).setText("第一次见面");
+        add.findViewById(R.id.gb2).performClick();
         add.findViewById(R.id.complete).performClick();
         until(add::isFinishing);
         assertEquals("编写成功", toast());
@@ -58,6 +59,8 @@ public class AnniversaryTest extends Base {
         assertTrue(details.isFinishing());
         assertEquals("编辑成功", toast());
         assertEquals("第一次约会 2021-06-01", held(t[0]));
+        // The reminder was left as chosen when adding: 不提醒.
+        assertEquals("2", api().getJlr(t[0], "1", "100").toBlocking().single().getInfo().get(0).getRemind());
 
         CommemorationdaydetailsActivity again = open("第一次约会", "2021-06-01");
         again.findViewById(R.id.editlovedate).performClick();

@@ -25,6 +25,7 @@ import com.jalnovan.loversguard.api.ApiService;
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.sonview.my.login.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -169,6 +171,13 @@ public abstract class Base {
     /** The code requests LoginActivity has seen answered. */
     private static long answers() {
         return ShadowLog.getLogsForTag("print").stream().filter(l -> l.msg.contains("验证码")).count();
+    }
+
+    /** The stub server's own HttpServer, to answer a call with JSON of the test's own. */
+    static HttpServer http() throws Exception {
+        Field srv = StubServer.class.getDeclaredField("srv");
+        srv.setAccessible(true);
+        return (HttpServer) srv.get(null);
     }
 
     static ApiService api() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalnovan.loversguard.api.ApiRetrofit;
 import com.jalnovan.loversguard.entity.Codeentity;
 import com.jalnovan.loversguard.entity.Commententity;
 import com.jalnovan.loversguard.entity.Diaryentity;
@@ -14,9 +15,11 @@ import com.jalnovan.loversguard.view.sonview.home.diary.DiaryActivity;
 import com.jalnovan.loversguard.view.sonview.home.diary.DiarydetailsActivity;
 import com.jalnovan.loversguard.view.sonview.home.diary.EditdiaryActivity;
 import com.jalnovan.loversguard.view.sonview.home.fencing.SelectaddressActivity;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -29,6 +32,8 @@ import rx.Observable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +154,57 @@ public class DiaryTest extends Base {
         DiaryActivity l = start(DiaryActivity.class);
         until(() -> count(l) == 1);
         assertEquals(View.GONE, row(l, 0).findViewById(R.id.addresstextly).getVisibility());
+    }
+
+    /** Taps that land while a list is being replaced (a pull, a deleted comment) do nothing. */
+    @Test
+    public void tapsWhileAListIsReplacedDoNothing() {
+        String[] t = couple("13800000001", "13800000002");
+        String diary = riji(t[0], "A的日记");
+        api().addLiuyan(t[0], "一", diary).toBlocking().single();
+        api().addLiuyan(t[0], "二", diary).toBlocking().single();
+        DiaryActivity l = start(DiaryActivity.class);
+        until(() -> count(l) == 1);
+        View shown = row(l, 0);
+        ((RefreshLayout) l.findViewById(R.id.refreshLayout)).autoRefresh();
+        shown.performClick();
+        assertNull(next(l));
+        until(() -> count(l) == 1);
+        row(l, 0).performClick();
+        DiarydetailsActivity d = start(DiarydetailsActivity.class, next(l));
+        until(() -> count(d) == 2);
+        View other = row(d, 1);
+        row(d, 0).findViewById(R.id.deletecomment).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        // No layout pass runs until the frames go on, so the shown rows have no position meanwhile.
+        ShadowChoreographer.setPaused(true);
+        try {
+            asked.findViewById(R.id.determine).performClick();
+            until(() -> count(d) == 1);
+            other.findViewById(R.id.deletecomment).performClick();
+            assertSame(asked, ShadowDialog.getLatestDialog());
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        assertEquals("一", api().getLiuyan(t[0], diary).toBlocking().single().getInfo().get(0).getContent());
+    }
+
+    /** A place search that fails (the server can't be reached) leaves the spinner up, not a crash. */
+    @Test
+    public void aFailedPlaceSearchKeepsTheSpinner() {
+        api();
+        place(39.9087, 116.3975);
+        String server = ApiRetrofit.BASE_URL;
+        ApiRetrofit.BASE_URL = "http://127.0.0.1:1/";
+        try {
+            SelectaddressActivity select = start(SelectaddressActivity.class);
+            long end = System.currentTimeMillis() + 1000;
+            until(() -> System.currentTimeMillis() > end);
+            assertEquals(View.VISIBLE, select.findViewById(R.id.bufferid).getVisibility());
+            assertEquals(0, count(select));
+        } finally {
+            ApiRetrofit.BASE_URL = server;
+        }
     }
 
     /** The server lets only the writer edit or delete; a comment on one's own diary may be deleted too. */

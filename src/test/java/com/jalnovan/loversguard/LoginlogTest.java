@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sun.net.httpserver.HttpServer;
+
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
 import com.jalnovan.loversguard.view.sonview.home.LoginlogActivity;
 
@@ -13,6 +16,7 @@ import java.time.LocalDate;
 
 import server.StubServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +45,37 @@ public class LoginlogTest extends Base {
         assertEquals(3, logins.getAdapter().getItemCount());
         assertEquals("对方未开启定位权限", text(row(logins, 1), R.id.addresstext));
         assertEquals("31.2304,121.4737", text(row(logins, 2), R.id.addresstext));
+    }
+
+    /** A day whose list comes back empty on a refresh shows no entries, not those its row showed before. */
+    @Test
+    public void anEmptiedDayShowsNoEntries() throws Exception {
+        couple("13800000001", "13800000002");
+        String day = "{\"date\":\"%s\",\"data\":[%s]}", entry = "{\"ctime\":\"%s 09:00:00\",\"placeName\":\"外滩\"}";
+        String[] json = {"{\"code\":1,\"msg\":\"\",\"info\":[" + String.format(day, "2026-12-12", String.format(entry, "2026-12-12")) + ","
+                + String.format(day, "2026-12-11", String.format(entry, "2026-12-11")) + "]}"};
+        HttpServer srv = http();
+        srv.createContext("/getLoginLog", x -> {
+            byte[] b = json[0].getBytes(UTF_8);
+            x.sendResponseHeaders(200, b.length);
+            x.getResponseBody().write(b);
+            x.close();
+        });
+        try {
+            LoginlogActivity log = start(LoginlogActivity.class);
+            RecyclerView days = log.findViewById(R.id.rl);
+            until(() -> days.getAdapter().getItemCount() == 2);
+            RecyclerView second = row(days, 1).findViewById(R.id.rlloginlog);
+            until(() -> second.getAdapter() != null && second.getAdapter().getItemCount() == 1);
+            json[0] = json[0].replace(String.format(entry, "2026-12-11"), "");
+            ((RefreshLayout) log.findViewById(R.id.refreshLayout)).autoRefresh();
+            until(() -> days.getAdapter().getItemCount() == 2 && row(days, 1).findViewById(R.id.titletext).getVisibility() == View.GONE);
+            RecyclerView emptied = row(days, 1).findViewById(R.id.rlloginlog);
+            assertTrue(emptied.getAdapter() == null || emptied.getAdapter().getItemCount() == 0);
+            assertEquals("外滩", text(log, R.id.addresstexts));
+        } finally {
+            srv.removeContext("/getLoginLog");
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalnovan.loversguard.entity.UserInfoentity;
 import com.jalnovan.loversguard.utils.sin.SignForInster;
@@ -22,8 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -154,6 +155,23 @@ public class MemberTest extends Base {
         assertEquals("1000059", a.gethourid(360059000L) + a.getminuteid(360059000L) + a.getsecondid(360059000L));
     }
 
+    /** A countdown taken off its screen stops ticking, and counts on once it is shown again. */
+    @Test
+    public void aRemovedCountdownStops() {
+        android.app.Activity a = start(android.app.Activity.class);
+        ViewGroup content = a.findViewById(android.R.id.content);
+        CountdownspinkView c = new CountdownspinkView(a);
+        content.addView(c);
+        c.setlongtime(System.currentTimeMillis() + 3723900L);
+        until(() -> text(c, R.id.secondid).equals("03"));
+        content.removeView(c);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("03", text(c, R.id.secondid));
+        content.addView(c);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("58", text(c, R.id.secondid));
+    }
+
     @Test
     public void bodyKeepsTheOrderAndEncodes() {
         Map<String, String> map = new LinkedHashMap<>();
@@ -175,12 +193,5 @@ public class MemberTest extends Base {
 
     private static RequestBody body(String form) {
         return RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form + "&joinType=" + JOIN);
-    }
-
-    /** The stub server's own HttpServer, to answer getPrices with a list of the test's own. */
-    private static HttpServer http() throws Exception {
-        Field srv = StubServer.class.getDeclaredField("srv");
-        srv.setAccessible(true);
-        return (HttpServer) srv.get(null);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnovan.loversguard;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.jalnovan.loversguard.utils.SharedUtil;
@@ -13,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.StubServer;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyTest extends Base {
     private static MainActivity mypage(ActivityController<MainActivity> controller) {
@@ -53,6 +55,23 @@ public class MyTest extends Base {
         controller.pause().resume();
         assertEquals("立即登录", text(main, R.id.signoutid));
         assertEquals(View.VISIBLE, main.findViewById(R.id.signoutid).getVisibility());
+    }
+
+    /** Leaving the My page before its answer arrives (here: a login the server no longer knows) is safe. */
+    @Test
+    public void leavingThePageBeforeItsAnswerIsSafe() {
+        login("13800000024");
+        MainActivity main = start(MainActivity.class);
+        StubServer.reset();
+        synchronized (StubServer.class) {
+            main.findViewById(R.id.tabmy).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.tabhome).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+        assertNull(main.findViewById(R.id.nologin));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for AMap services PoiResult: the list is null when the search failed.
+// Stand-in for AMap services PoiResult: the places a search found.
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;

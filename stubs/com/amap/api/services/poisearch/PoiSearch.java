@@ -84,8 +84,8 @@ public class PoiSearch {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PoiResult result = new PoiResult(pois);
-            // 1000 is AMap's success code, 1804 its network error.
+            // A failed search answers AMap's network error 1804 with no result.
+            PoiResult result = pois != null ? new PoiResult(pois) : null;
             int rCode = pois != null ? 1000 : 1804;
             new Handler(Looper.getMainLooper()).post(() -> listener.onPoiSearched(result, rCode));
         }).start();

@@ -70,10 +70,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        // The first matching branch wins. With one entry, position 0 is also the last, yet it gets
-        // a blue dot and a visible line. With three entries, 0 and 1 are blue with a line, and 2
+        // The first matching branch wins. With one entry, position 0 is also the last, so it gets
+        // the yellow dot and no line. With three entries, 0 and 1 are blue with a line, and 2
         // is yellow with none.
-        if (position == 0) {
+        if (position == 0 && position != datas.size() - 1) {
             holder.addressimage.setBackgroundResource(R.drawable.shape_circularblue);
             holder.viewid.setVisibility(View.VISIBLE);
         } else if (position == datas.size() - 1) {
@@ -98,6 +98,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
             addresstext = view.findViewById(R.id.addresstext);
             addresstime = view.findViewById(R.id.addresstime);
             viewid = view.findViewById(R.id.viewid);
+            view.setOnClickListener(this);
         }
 
         @Override
@@ -107,7 +108,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onClick(getAdapterPosition(), datas.get(getAdapterPosition()).getAddTime(), true);
             }
         }

@@ -129,12 +129,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             tiemtext = itemView.findViewById(R.id.tiemtext);
             content = itemView.findViewById(R.id.content);
             // Listeners are attached once per holder and look up the row when clicked, so they
-            // follow whatever row is bound at that moment.
+            // follow whatever row is bound at that moment; a row with no position yet is ignored.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(position));
                     }
                 }
@@ -143,7 +143,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemClickListener.delete(datas.get(position));
                     }
                 }
@@ -152,7 +152,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemClickListener.edit(datas.get(position));
                     }
                 }

@@ -80,7 +80,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 onItemClickListener.onClick(v, datas.get(position));
             }
         }

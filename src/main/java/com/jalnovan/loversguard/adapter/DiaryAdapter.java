@@ -115,7 +115,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryAdapter.MyViewHolder
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(position));
                     }
                 }

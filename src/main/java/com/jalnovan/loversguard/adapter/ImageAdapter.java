@@ -127,7 +127,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at click time rather than at bind time, so the
                         // index and URL match the list after earlier removals.
                         onItemClickListener.deleteposition(getAdapterPosition(),datas.get(getAdapterPosition()));
@@ -153,7 +153,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onClick(v, getAdapterPosition(), datas.get(getAdapterPosition()));
             }
         }

@@ -69,8 +69,8 @@ public class LoginlogAdapter extends RecyclerView.Adapter<LoginlogAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-     // Groups whose data is null or empty only hide the title. The nested list is set up only for
-     // groups that have entries.
+     // Groups whose data is null or empty hide the title and empty the nested list. The nested
+     // list is set up only for groups that have entries.
      if(datas.get(position).getData()!=null&&datas.get(position).getData().size()!=0){
          // A new layout manager and child adapter are built on every bind, so a recycled row never
          // keeps another group's child adapter.
@@ -82,6 +82,7 @@ public class LoginlogAdapter extends RecyclerView.Adapter<LoginlogAdapter.MyView
          holder.titletext.setVisibility(View.VISIBLE);
      }else {
          holder.titletext.setVisibility(View.GONE);
+         holder.rlloginlog.setAdapter(null);
      }
     }
 
@@ -96,7 +97,7 @@ public class LoginlogAdapter extends RecyclerView.Adapter<LoginlogAdapter.MyView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));
                     }
                 }

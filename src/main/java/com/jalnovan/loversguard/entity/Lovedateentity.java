@@ -20,6 +20,7 @@ public class Lovedateentity {
         private String id;
         private String title;
         private String startDate;
+        private String remind;
         private int days;
         private String owner;
 
@@ -33,6 +34,10 @@ public class Lovedateentity {
 
         public String getStartDate() {
             return startDate;
+        }
+
+        public String getRemind() {
+            return remind;
         }
 
         public int getDays() {

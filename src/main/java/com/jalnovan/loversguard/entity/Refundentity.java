@@ -12,6 +12,10 @@ public class Refundentity {
         return code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public List<DataBean> getData() {
         return data;
     }

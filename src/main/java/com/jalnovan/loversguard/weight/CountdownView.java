@@ -76,6 +76,21 @@ public class CountdownView extends FrameLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped by a detach starts again towards the same target.
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     public String gethourid(long longt) {
         // Hours do not wrap at 24, so 90,000,000 ms shows "25". Values of 100 or more print in

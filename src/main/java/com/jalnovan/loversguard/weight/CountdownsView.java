@@ -77,6 +77,21 @@ public class CountdownsView extends FrameLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped by a detach starts again towards the same target.
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     public String gethourid(long longt) {
         // Hours are not wrapped at 24. For example, 90,000,000 ms shows "25".

@@ -76,6 +76,21 @@ public class CountdownspinkView extends FrameLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown stopped by a detach starts again towards the same target.
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 
     public String gethourid(long longt) {
         // Hours keep counting past 24. For example, 90,000,000 ms becomes "25", and 100 hours or

@@ -53,8 +53,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MyFragment extends Fragment {
+    // The page's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private View mView;
     private TextView memberdatenumber, mynumber, mynametext, myphone;
     private TextView openmemberbtn;
@@ -347,7 +350,7 @@ public class MyFragment extends Fragment {
      */
     public void getUserInfo() {
         Log.d("print", this.getClass().getSimpleName() + ">>>>---userID---------->" + SharedUtil.getString("userID"));
-        ApiRetrofit.getInstance().getApiService().getUserInfo(SharedUtil.getString("userID"), getString(R.string.joinType))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getUserInfo(SharedUtil.getString("userID"), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserInfoentity>() {
@@ -381,7 +384,7 @@ public class MyFragment extends Fragment {
                             startActivity(new Intent(getActivity(), OneKeyLoginActivity.class));
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -390,7 +393,7 @@ public class MyFragment extends Fragment {
      * one. If this call fails, the page keeps its old content.
      */
     public void getusers(final UserInfoentity response) {
-        ApiRetrofit.getInstance().getApiService().getUserInfos(SharedUtil.getString("userID"))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getUserInfos(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
@@ -527,7 +530,7 @@ public class MyFragment extends Fragment {
                             //非会员或已过期会员
                             openmemberbtn.setVisibility(View.VISIBLE);
                             openmemberbtn.setText("立即开通");
-                            memberdatenumber.setText("当前暂未登录");
+                            memberdatenumber.setText("双人大会员");
                         }
                         Log.d("print", this.getClass().getSimpleName() + ">>>>------获取用户信息------->" + s);
                         Gson gson = new Gson();
@@ -577,6 +580,12 @@ public class MyFragment extends Fragment {
                             SharedUtil.putString("bangtime", userresponse.getInfo().getBangtime());
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 }

@@ -34,8 +34,11 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MessageActivity extends BaseActivity implements View.OnClickListener {
+    // The screen's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Active tab: "1" is messages, "2" is notifications. Pull-to-refresh and deletes both use
@@ -163,7 +166,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     //获取消息/通知数据
     private void initData(String type) {
-        ApiRetrofit.getInstance().getApiService().getMessageList(SharedUtil.getString("userID"), getString(R.string.joinType), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MessageBean>() {
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getMessageList(SharedUtil.getString("userID"), getString(R.string.joinType), type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MessageBean>() {
             @Override
             public void onCompleted() {
                 // Rx delivers exactly one of onCompleted or onError, so the refresh indicator is
@@ -199,7 +202,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     recyclerView.setVisibility(View.GONE);
                 }
             }
-        });
+        }));
     }
 
 
@@ -307,14 +310,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(MessageActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(Codeentity codeentity) {
                 Log.d("print", getClass().getSimpleName() + ">>>>----删除消息--------->" + id + codeentity);
-                // The row is removed only when the server returns code 1. On other codes or
-                // errors, the row stays and nothing is shown.
+                // The row is removed only when the server returns code 1. On other codes the row
+                // stays and nothing is shown.
                 if (codeentity.getCode() == 1) {
                     // This position was captured when the item was clicked. If the list changes
                     // before the response arrives, it may point at a different row.
@@ -323,5 +326,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 }

@@ -28,12 +28,15 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the login log list and a header with the most recent login's time and place. The header,
  * list and empty/error views are switched together from the network callbacks.
  */
 public class LoginlogActivity extends AppCompatActivity {
+    // The screen's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private ProgressBar bufferid;
     private RecyclerView rl;
@@ -124,7 +127,7 @@ public class LoginlogActivity extends AppCompatActivity {
     }
 
     public void getloginlog(){
-        ApiRetrofit.getInstance().getApiService().getLoginLog(SharedUtil.getString("userID"),"3").subscribeOn(Schedulers.io())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getLoginLog(SharedUtil.getString("userID"),"3").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Loginlogentity>() {
             // RxJava calls either onCompleted or onError, never both. That is why onError repeats
             // the refresh and progress cleanup itself.
@@ -168,10 +171,11 @@ public class LoginlogActivity extends AppCompatActivity {
                         adapter.setDatas(loginlogentity.getInfo());
                         refreshLayout.finishLoadMore();
 
-                        // This assumes the first entry has at least one data item. An entry with
-                        // an empty data list throws here, after the list has already been filled.
-                        lasttimetext.setText(loginlogentity.getInfo().get(0).getData().get(0).getCtime() + "\n最后一次登录时间");
-                        addresstexts.setText(loginlogentity.getInfo().get(0).getData().get(0).getPlaceName());
+                        // The header shows the first entry's first data item, when it has one.
+                        if (loginlogentity.getInfo().get(0).getData() != null && loginlogentity.getInfo().get(0).getData().size() != 0) {
+                            lasttimetext.setText(loginlogentity.getInfo().get(0).getData().get(0).getCtime() + "\n最后一次登录时间");
+                            addresstexts.setText(loginlogentity.getInfo().get(0).getData().get(0).getPlaceName());
+                        }
 
                     } else {
 
@@ -185,8 +189,12 @@ public class LoginlogActivity extends AppCompatActivity {
                 }
 
             }
-        });
+        }));
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
 }

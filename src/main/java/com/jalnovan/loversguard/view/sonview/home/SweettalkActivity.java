@@ -185,6 +185,7 @@ public class SweettalkActivity extends AppCompatActivity {
             public void onError(Throwable e) {
 
                 System.out.println(e);
+                Toast.makeText(SweettalkActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -33,12 +33,15 @@ import java.util.Date;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the couple's names and avatars, the day count since "bangtime", and the server's list of
  * commemoration days. The list is requested again on every onResume.
  */
 public class CommemorationdayActivity extends AppCompatActivity {
+    // The screen's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView rl;
     private CommemorationdayAdapter adapter;
     private RefreshLayout refreshLayout;
@@ -184,7 +187,7 @@ public class CommemorationdayActivity extends AppCompatActivity {
      * adapter shows.
      */
     public void getdiary(){
-        ApiRetrofit.getInstance().getApiService().getJlr(SharedUtil.getString("userID"),"1","100")
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getJlr(SharedUtil.getString("userID"),"1","100")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Lovedateentity>() {
@@ -234,6 +237,12 @@ public class CommemorationdayActivity extends AppCompatActivity {
                             }
                         }
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 }

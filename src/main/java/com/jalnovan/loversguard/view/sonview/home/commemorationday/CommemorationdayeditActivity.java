@@ -154,7 +154,7 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
     }
 
     /**
-     * Errors are only printed, so the form stays open with its input intact.
+     * On an error the form stays open with its input intact.
      */
     public void senddiary(String contents){
         ApiRetrofit.getInstance().getApiService().addJilianri(SharedUtil.getString("userID"),
@@ -172,6 +172,7 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(CommemorationdayeditActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -91,6 +91,10 @@ public class CommemorationdayeditordeleteActivity extends AppCompatActivity impl
         // The launching screen must put a Lovedateentity.InfoBean under "data"; its title is read
         // right away.
         Lovedateentity.InfoBean date= (Lovedateentity.InfoBean) getIntent().getSerializableExtra("data");
+        // The record's own reminder option is checked, so a save without touching it keeps it.
+        if ("2".equals(date.getRemind())) {
+            radioGroup1.getChildAt(1).performClick();
+        }
         content= findViewById(R.id.content);
         content.setText(date.getTitle());
         datetexts= findViewById(R.id.datetexts);
@@ -129,7 +133,7 @@ public class CommemorationdayeditordeleteActivity extends AppCompatActivity impl
         findViewById(R.id.contently).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Showdiog().showeditlovedate(CommemorationdayeditordeleteActivity.this, date.getTitle(), new Showdiog.OnClickeditListeners() {
+                new Showdiog().showeditlovedate(CommemorationdayeditordeleteActivity.this, content.getText().toString(), new Showdiog.OnClickeditListeners() {
                     @Override
                     public void onedit(String contentlovedate) {
                         content.setText(contentlovedate);
@@ -165,8 +169,9 @@ public class CommemorationdayeditordeleteActivity extends AppCompatActivity impl
                      */
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only printed: no toast, and the screen stays open.
+                        // The screen stays open.
                         System.out.println(e);
+                        Toast.makeText(CommemorationdayeditordeleteActivity.this,"网络故障，请检查网络",Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -209,7 +214,7 @@ public class CommemorationdayeditordeleteActivity extends AppCompatActivity impl
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
-
+                        Toast.makeText(CommemorationdayeditordeleteActivity.this,"网络故障，请检查网络",Toast.LENGTH_SHORT).show();
 
                     }
 

@@ -32,11 +32,14 @@ import java.util.Date;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 日记
  */
 public class DiaryActivity extends AppCompatActivity {
+    // The screen's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView rl;
     private DiaryAdapter adapter;
     private RefreshLayout refreshLayout;
@@ -154,7 +157,7 @@ public class DiaryActivity extends AppCompatActivity {
 
     //获取日记列表
     public void getdiary() {
-        ApiRetrofit.getInstance().getApiService().getdiary(SharedUtil.getString("userID"),"1","100")
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getdiary(SharedUtil.getString("userID"),"1","100")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Diaryentity>() {
@@ -216,7 +219,12 @@ public class DiaryActivity extends AppCompatActivity {
 
                         }
                     }
-                });
+                }));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
 }

@@ -46,11 +46,14 @@ import java.util.Date;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 日记详情
  */
 public class DiarydetailsActivity extends AppCompatActivity {
+    // The screen's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private EditText liuyanedt;
     private KeyboardPatch keyBoardPatch;
@@ -225,6 +228,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscriptions.unsubscribe();
         if (keyBoardPatch != null) {
             keyBoardPatch.disable();
         }
@@ -300,8 +304,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
      * 添加留言
      */
     public void addliuyan(String content) {
-        // Only code 1 counts as success. A network error is printed but shows no toast, and the
-        // typed text stays in the field.
+        // Only code 1 counts as success. On a network error the typed text stays in the field.
         ApiRetrofit.getInstance().getApiService().addLiuyan(SharedUtil.getString("userID"), content, date.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override
@@ -311,6 +314,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
+                Toast.makeText(DiarydetailsActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -347,6 +351,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 Log.d("print", getClass().getSimpleName() + ">>>>--修改留言----------->" + e);
                 System.out.println(e);
+                Toast.makeText(DiarydetailsActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -380,6 +385,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
+                Toast.makeText(DiarydetailsActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -401,7 +407,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
     public void getdiary() {
         // Loads the comments of the current diary, despite the method name. Every add, edit and
         // delete funnels back here.
-        ApiRetrofit.getInstance().getApiService().getLiuyan(SharedUtil.getString("userID"), date.getId())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getLiuyan(SharedUtil.getString("userID"), date.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Commententity>() {
             @Override
             public void onCompleted() {
@@ -435,7 +441,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -453,6 +459,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 System.out.println(e);
                 Log.d("print", getClass().getSimpleName() + ">>>>--------删除----->" + e);
+                Toast.makeText(DiarydetailsActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override

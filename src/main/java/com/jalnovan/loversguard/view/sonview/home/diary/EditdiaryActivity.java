@@ -207,6 +207,7 @@ public class EditdiaryActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);                                    //请求失败
+                        Toast.makeText(EditdiaryActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onNext(Codeentity sonusetime) {

@@ -55,6 +55,8 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
     private RecyclerView rl;
     private ProgressBar bufferid;
     private SelectaddressAdapter adapter;
+    // The latest search: an earlier one that answers later is ignored.
+    private PoiSearch search;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +112,30 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
 
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
 
     private void initMap() {
@@ -173,15 +199,17 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
         query.setPageNum(0);//设置查询页码
         //构造 PoiSearch 对象，并设置监听
         PoiSearch poiSearch = new PoiSearch(this, query);
+        search = poiSearch;
         //设置周边搜索的中心点以及区域
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 800));
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
-                List<PoiItem> poiItems = result.getPois();//取得第一页的poiitem数据，页数从数字0开始
+                if (search != poiSearch) return;
+                List<PoiItem> poiItems = rCode == AMapException.CODE_AMAP_SUCCESS && result != null ? result.getPois() : null;//取得第一页的poiitem数据，页数从数字0开始
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                // If the result holds no list, the spinner stays visible and the list stays
-                // hidden.
+                // If the search failed or the result holds no list, the spinner stays visible and
+                // the list stays hidden.
                 if (poiItems != null) {
                     bufferid.setVisibility(View.GONE);
                     rl.setVisibility(View.VISIBLE);
@@ -190,7 +218,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
                     // the first title stops a second copy if the list already starts with that
                     // row.
                     if (poiItems.isEmpty() || !poiItems.get(0).getTitle().contains("不显示位置")) {
-                        PoiItem poiItem = new PoiItem("xx1", new LatLonPoint(106.58486630968038, 29.560333868513766), "不显示位置", "不显示位置");
+                        PoiItem poiItem = new PoiItem("xx1", new LatLonPoint(29.560333868513766, 106.58486630968038), "不显示位置", "不显示位置");
                         // The returned address is adName + title, so picking this row yields "
                         // 不显示位置" rather than text built from an unset area name.
                         poiItem.setAdName(" ");
@@ -278,14 +306,14 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
                                     }
                                 } else {
                                     try {
-                                        query("", 106.58486630968038, 29.560333868513766);
+                                        query("", 29.560333868513766, 106.58486630968038);
                                     } catch (AMapException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else {
                                 try {
-                                    query("", 106.58486630968038, 29.560333868513766);
+                                    query("", 29.560333868513766, 106.58486630968038);
                                 } catch (AMapException e) {
                                     e.printStackTrace();
                                 }

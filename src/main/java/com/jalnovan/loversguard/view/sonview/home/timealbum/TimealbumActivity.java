@@ -34,11 +34,14 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 相册
  */
 public class TimealbumActivity extends AppCompatActivity {
+    // The screen's loads, ended with it.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RecyclerView rl;
     private AlbumAdapter adapter;
     private TextView qltext;
@@ -230,6 +233,7 @@ public class TimealbumActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(TimealbumActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -262,6 +266,7 @@ public class TimealbumActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(TimealbumActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -284,7 +289,7 @@ public class TimealbumActivity extends AppCompatActivity {
      * other than 1 leaves both lists unchanged.
      */
     public void getalbum() {
-        ApiRetrofit.getInstance().getApiService().getPhotoTermInfo(SharedUtil.getString("userID"))
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getPhotoTermInfo(SharedUtil.getString("userID"))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Albumentity>() {
                     @Override
@@ -334,7 +339,12 @@ public class TimealbumActivity extends AppCompatActivity {
                         }
 
                     }
-                });
+                }));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
 }

@@ -47,6 +47,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.Subscriber;
@@ -68,7 +69,8 @@ public class TimealbumphotoActivity extends AppCompatActivity {
     private AlbumphotoAdapter adapter;
     private ImageView icon_novisitor;
     String[] mPermissionList = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private List<String> list = new ArrayList<>();
+    // Upload callbacks add to it off the main thread.
+    private List<String> list = Collections.synchronizedList(new ArrayList<>());
     private List<String> listdelete = new ArrayList<>();
     private Handler handler = new Handler();
     boolean fals = false;
@@ -468,8 +470,8 @@ public class TimealbumphotoActivity extends AppCompatActivity {
 
     public void putimage(List<String> listm, Showbuffer showbuffer) {
 
-        // Images are uploaded one at a time. The head path is removed only after its upload
-        // succeeds, and the method recurses on the shorter list until it is empty.
+        // Images are uploaded one at a time. The head path is removed once its upload ends, and the
+        // method recurses on the shorter list until it is empty; a failed image is skipped.
         String path = PhotoBitmapUtils.amendRotatePhoto(listm.get(0), this);
         PutObjectSamples putObjectSamples = new PutObjectSamples(this, "weituyun", "refundimage/", path, new PutObjectSamples.Putimage() {
             @Override
@@ -505,8 +507,21 @@ public class TimealbumphotoActivity extends AppCompatActivity {
 
             @Override
             public void onFailure() {
-                showbuffer.closedialog();
                 Toast.makeText(TimealbumphotoActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                listm.remove(0);
+                if (listm.size() != 0) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            putimage(listm, showbuffer);
+                        }
+                    }).start();
+                } else {
+                    showbuffer.closedialog();
+                    if (list.size() != 0) {
+                        addPhoto(list);
+                    }
+                }
             }
         });
 
@@ -521,6 +536,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
         // reset the flag, so a failed request does not lock adding.
         if (fals) return;
         fals = true;
+        final int sent = list.size();
 
         StringBuffer photoids = new StringBuffer();
         photoids.append("[");
@@ -563,8 +579,8 @@ public class TimealbumphotoActivity extends AppCompatActivity {
                         Log.d("print", getClass().getSimpleName() + ">>>>---上传图片---------->" + user);
                         if (user.getCode() == 1) {
                             Toast.makeText(TimealbumphotoActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-                            // 已提交的地址不再随下次上传重复提交
-                            TimealbumphotoActivity.this.list.clear();
+                            // 已提交的地址不再随下次上传重复提交；请求期间新上传的保留到下次
+                            TimealbumphotoActivity.this.list.subList(0, sent).clear();
                             getPhotoByterm();
                         } else {
                             Toast.makeText(TimealbumphotoActivity.this, user.getMsg(), Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
     private Handler handler = new Handler();
     boolean fals = false;
     int i = 60;
-    boolean fisr;
+    volatile boolean fisr;
 
     private boolean verifyEnable;
 
@@ -225,10 +225,11 @@ public class LoginActivity extends BaseActivity {
                                 public void run() {
                                     while (true) {
                                         i--;
+                                        final int left = i;
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getcode.setText(i + "s");
+                                                getcode.setText(left + "s");
                                             }
                                         });
                                         if (i == 0) {

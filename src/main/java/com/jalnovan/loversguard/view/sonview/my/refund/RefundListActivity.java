@@ -170,6 +170,7 @@ public class RefundListActivity extends BaseActivity {
                         Log.d("print", this.getClass().getSimpleName() + ">>>>-------1------>" + setStatus.toString());
                         //code=1数据完整
                         if (setStatus.getCode()==1) {
+                            istips=false;
 
                             // An empty result shows the no-data image and text in place of the
                             // list.
@@ -194,6 +195,9 @@ public class RefundListActivity extends BaseActivity {
                                 }
                                 refreshLayout.finishLoadMore();
                             }
+                        }else{
+                            tv_no_date.setText(setStatus.getMsg());
+                            tv_no_date.setVisibility(View.VISIBLE);
                         }
                     }
                 });
