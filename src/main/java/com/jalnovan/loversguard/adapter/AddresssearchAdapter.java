@@ -87,7 +87,7 @@ public class AddresssearchAdapter extends RecyclerView.Adapter<AddresssearchAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The row is looked up by adapter position at click time, so it matches
                         // the list as it is then.
                         onItemClickListener.onClick(v, datas.get(getAdapterPosition()));

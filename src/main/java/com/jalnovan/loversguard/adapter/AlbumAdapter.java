@@ -126,7 +126,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }

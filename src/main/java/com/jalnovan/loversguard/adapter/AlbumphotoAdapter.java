@@ -78,7 +78,7 @@ public class AlbumphotoAdapter extends RecyclerView.Adapter<AlbumphotoAdapter.My
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }

@@ -75,7 +75,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(getAdapterPosition()), getAdapterPosition());
                     }
                 }

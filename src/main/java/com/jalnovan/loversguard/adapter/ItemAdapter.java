@@ -80,7 +80,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Resolves the entry by the current adapter position and hands its getType to the
                 // listener.
                 onItemClickListener.onClick(v, datas.get(getAdapterPosition()).getType());

@@ -90,7 +90,7 @@ public class LoginlogsonAdapter extends RecyclerView.Adapter<LoginlogsonAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));
                     }
                 }

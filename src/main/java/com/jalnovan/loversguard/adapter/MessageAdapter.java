@@ -111,7 +111,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             deletemess.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClickdelete(v,getAdapterPosition(),messageBeans.get(getAdapterPosition()));
                     }
                 }
@@ -124,7 +124,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 refuse.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
+                        if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onItemClickListener.onClickrefuse(v,messageBeans.get(getAdapterPosition()));
                         }
                     }
@@ -133,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 agree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onItemClickListener != null) {
+                        if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onItemClickListener.onClickagree(v,messageBeans.get(getAdapterPosition()));
                         }
                     }

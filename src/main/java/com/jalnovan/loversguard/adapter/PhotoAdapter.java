@@ -96,7 +96,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.MyViewHolder
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Passes the record at the current adapter position, so the result stays
                         // correct after the list changes.
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));

@@ -75,7 +75,7 @@ public class SelectaddressAdapter extends RecyclerView.Adapter<SelectaddressAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));
                     }
                 }
