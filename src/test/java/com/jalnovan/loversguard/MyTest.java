@@ -2,6 +2,7 @@ package com.jalnovan.loversguard;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalnovan.loversguard.utils.SharedUtil;
 import com.jalnovan.loversguard.view.main.activity.MainActivity;
@@ -57,21 +58,23 @@ public class MyTest extends Base {
         assertEquals(View.VISIBLE, main.findViewById(R.id.signoutid).getVisibility());
     }
 
-    /** Leaving the My page before its answer arrives (here: a login the server no longer knows) is safe. */
+    /** Leaving the My page before its answer arrives drops that answer: the left page is not filled in. */
     @Test
-    public void leavingThePageBeforeItsAnswerIsSafe() {
+    public void leavingThePageDropsItsLateAnswer() {
         login("13800000024");
         MainActivity main = start(MainActivity.class);
-        StubServer.reset();
+        TextView member;
         synchronized (StubServer.class) {
             main.findViewById(R.id.tabmy).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            member = main.findViewById(R.id.memberdatenumber);
             main.findViewById(R.id.tabhome).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        String before = member.getText().toString();
         long end = System.currentTimeMillis() + 1000;
         until(() -> System.currentTimeMillis() > end);
-        assertNull(main.findViewById(R.id.nologin));
+        assertEquals(before, member.getText().toString());
     }
 
     @Test
