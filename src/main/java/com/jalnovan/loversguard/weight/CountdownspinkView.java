@@ -38,9 +38,9 @@ public class CountdownspinkView extends FrameLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_countdownspink, this, true);
-        hourid = (TextView) findViewById(R.id.hourid);
-        minuteid = (TextView) findViewById(R.id.minuteid);
-        secondid = (TextView) findViewById(R.id.secondid);
+        hourid = findViewById(R.id.hourid);
+        minuteid = findViewById(R.id.minuteid);
+        secondid = findViewById(R.id.secondid);
     }
 
     public long gettimelong() {

@@ -110,7 +110,7 @@ public class LoginlogActivity extends AppCompatActivity {
         headly = findViewById(R.id.headly);
         lasttimetext = findViewById(R.id.lasttimetext);
         addresstexts = findViewById(R.id.addresstexts);
-        ImageView imagemyheards = (ImageView)findViewById(R.id.imagemyheards);
+        ImageView imagemyheards = findViewById(R.id.imagemyheards);
         String headimgurls= SharedUtil.getString("headimgurls");
         // A stored value containing this marker means the bundled default avatar is used instead
         // of loading it as a URL.

@@ -105,7 +105,7 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
-        radioGroup1 = (RadioGroup)findViewById(R.id.rg1);
+        radioGroup1 = findViewById(R.id.rg1);
         //给RadioGroup添加监听
         radioGroup1.setOnCheckedChangeListener(this);
         // The click checks the first button and fires onCheckedChanged, so remind matches the UI

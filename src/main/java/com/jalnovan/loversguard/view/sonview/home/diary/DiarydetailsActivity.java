@@ -116,7 +116,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
         // The launching intent must carry this entity under "data". It is dereferenced without a
         // null check below and in every request method.
         date = (Diaryentity.InfoBean) getIntent().getSerializableExtra("data");
-        LinearLayout addresstextly = (LinearLayout) findViewById(R.id.addresstextly);
+        LinearLayout addresstextly = findViewById(R.id.addresstextly);
         TextView addresstext = findViewById(R.id.addresstext);
         TextView tiemtext = findViewById(R.id.tiemtext);
 

@@ -83,7 +83,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
             }
         });
 
-        mMapView = (MapView) findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);// 此方法必须重写
         if (aMap == null) {
             aMap = mMapView.getMap();
@@ -94,7 +94,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
         // tap callback arrives.
         initMap();
         bufferid=findViewById(R.id.bufferid);
-        rl = (RecyclerView) findViewById(R.id.rl);
+        rl = findViewById(R.id.rl);
         rl.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SelectaddressAdapter(this);
         rl.setAdapter(adapter);

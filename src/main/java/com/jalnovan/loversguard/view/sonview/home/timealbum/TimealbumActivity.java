@@ -76,7 +76,7 @@ public class TimealbumActivity extends AppCompatActivity {
             }
         });
         bufferid=findViewById(R.id.bufferid);
-        rl = (RecyclerView) findViewById(R.id.rl);
+        rl = findViewById(R.id.rl);
         // Two albums per row.
         rl.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new AlbumAdapter(this);
@@ -127,7 +127,7 @@ public class TimealbumActivity extends AppCompatActivity {
             }
         });
         rl.setAdapter(adapter);
-        TextView postimage = (TextView) findViewById(R.id.postimage);
+        TextView postimage = findViewById(R.id.postimage);
         postimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class TimealbumActivity extends AppCompatActivity {
                 }
             }
         });
-        TextView multiple = (TextView) findViewById(R.id.multiple);
+        TextView multiple = findViewById(R.id.multiple);
         multiple.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class TimealbumActivity extends AppCompatActivity {
             }
         });
         qltext = findViewById(R.id.qltext);
-        rls = (RecyclerView) findViewById(R.id.rls);
+        rls = findViewById(R.id.rls);
         rls.setLayoutManager(new GridLayoutManager(this, 2));
         adapters = new AlbumsAdapter(this);
         adapters.setOnItemClickListener(new AlbumsAdapter.OnItemClickListener() {
@@ -183,7 +183,7 @@ public class TimealbumActivity extends AppCompatActivity {
             }
         });
         rls.setAdapter(adapters);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         //刷新
         refreshLayout.setHeaderMaxDragRate(1.5f);
         refreshLayout.setFooterMaxDragRate(1.5f);

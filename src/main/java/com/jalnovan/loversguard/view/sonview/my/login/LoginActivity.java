@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
         });
         protocol = findViewById(R.id.protocol);
 
-        phonenumber = (EditText) findViewById(R.id.phonenumber);
+        phonenumber = findViewById(R.id.phonenumber);
         // getcode and sure are assigned further down, but these watchers only fire on later edits,
         // so both are set by then.
         phonenumber.addTextChangedListener(new TextWatcher() {
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        code = (EditText) findViewById(R.id.code);
+        code = findViewById(R.id.code);
         code.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
-        getcode = (TextView) findViewById(R.id.getcode);
+        getcode = findViewById(R.id.getcode);
         getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,11 +64,11 @@ public class RefundListActivity extends BaseActivity {
                 finish();
             }
         });
-        tuifeitext= (TextView) findViewById(R.id.tuifeitext);
-        tv_no_date= (TextView) findViewById(R.id.tv_no_date);
-        icon_novisitor = (ImageView) findViewById(R.id.image_no_visitor);
-        bufferid= (ProgressBar) findViewById(R.id.bufferid);//加载
-        rl= (RecyclerView) findViewById(R.id.rl);
+        tuifeitext= findViewById(R.id.tuifeitext);
+        tv_no_date= findViewById(R.id.tv_no_date);
+        icon_novisitor = findViewById(R.id.image_no_visitor);
+        bufferid= findViewById(R.id.bufferid);//加载
+        rl= findViewById(R.id.rl);
 
 
         rl.setLayoutManager(new LinearLayoutManager(this));
@@ -85,7 +85,7 @@ public class RefundListActivity extends BaseActivity {
         });
         rl.setAdapter(adapter);
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setHeaderMaxDragRate(1.5f);//最大显示下拉高度/Header标准高度
         refreshLayout.setFooterMaxDragRate(1.5f);//最大显示上拉高度/Footer标准高度
         // Pull-to-refresh only. The whole list arrives in one request, so there is no paging.

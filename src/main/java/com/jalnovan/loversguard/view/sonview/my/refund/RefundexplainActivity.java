@@ -43,7 +43,7 @@ public class RefundexplainActivity extends BaseActivity {
             }
         });
 
-        final TextView   gotostart= (TextView) findViewById(R.id.gotostart);
+        final TextView   gotostart= findViewById(R.id.gotostart);
         gotostart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class RefundexplainActivity extends BaseActivity {
         });
 
         //退款说明
-        TextView textwcn=(TextView) findViewById(R.id.textwcn);
+        TextView textwcn= findViewById(R.id.textwcn);
         String textwcns="\t\t"+"(1)功能问题：App 内产品功能无法正常使用、卡顿、崩溃等问题；"+"\n"+
                 "\t\t"+"(2)辅助证明材料：证明App 内功能或其他存在问题的图片或其他证明材料；"+"\n"+
                 "\t\t"+"(3)退款须知：功能等问题申请取消付费会员服务时，均需要提供相关辅助证明材料，若您提供的辅助证明材料不足或不符合要求，均无法为您办理取消付费会员服务。";
