@@ -223,14 +223,13 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             name = itemView.findViewById(R.id.name);
             time = itemView.findViewById(R.id.time);
             btn = itemView.findViewById(R.id.btn);
-            // -1 is RecyclerView.NO_POSITION, which is returned while the holder has no current
-            // position. Clicks in that state are ignored.
+            // Clicks while the holder has no current position are ignored.
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (onItemClickListener != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             onItemClickListener.onClickqh(v, users.get(position));
                         }
                     }
@@ -241,7 +240,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (onItemClickListener != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             onItemClickListener.onclose(v, users.get(position));
                         }
                     }
@@ -252,7 +251,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (onItemClickListener != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             onItemClickListener.deletefriend(v, users.get(position));
                         }
                     }
@@ -273,7 +272,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (onItemClickListener != null) {
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             onItemClickListener.ontrial(v);
                         }
                     }

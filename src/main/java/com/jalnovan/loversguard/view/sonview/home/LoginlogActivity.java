@@ -55,7 +55,7 @@ public class LoginlogActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // On API 21+ the status bar is made transparent and the layout extends under it. Older
         // versions only get the translucent flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             // This call replaces the flags set just above, so LAYOUT_FULLSCREEN has to be repeated

@@ -55,7 +55,7 @@ public class SweettalkActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sweettalk);
 
         Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -79,10 +79,10 @@ public class EditdiaryActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // Draws the layout under a transparent status bar. Older versions can only get a
         // translucent bar, set in the else branch.
-        if(android.os.Build.VERSION.SDK_INT>=21) {//5.0
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {//5.0
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //android6.0以后可以对状态栏文字颜色和图标进行修改
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }

@@ -89,7 +89,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             );
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
@@ -380,7 +380,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
      */
     public boolean checkDangerousPermissions(String[] permissions) {
         // Below API 23, storage permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //检查是否为6.0以下，6.0以下不需要申请，直接返回true
             return true;
         }

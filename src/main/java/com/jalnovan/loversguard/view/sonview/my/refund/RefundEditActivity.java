@@ -141,7 +141,7 @@ public class RefundEditActivity extends BaseActivity {
     }
 
     public boolean checkDangerousPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : mPermissionList) {
