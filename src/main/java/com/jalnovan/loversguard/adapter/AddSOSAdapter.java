@@ -86,11 +86,7 @@ public class AddSOSAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Every position gets type 1, so onCreateViewHolder builds only item_sos rows.
-        int oosttton = 1;
-        if (position < names.size()) {
-
-        }
-        return oosttton;
+        return 1;
     }
 
     /**

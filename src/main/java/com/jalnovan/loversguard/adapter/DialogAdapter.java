@@ -50,8 +50,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_friend, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {

@@ -309,7 +309,7 @@ public class HomeFragment extends Fragment {
             try {
                 long timess = new Date().getTime() -
                         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("bangtime")).getTime();
-                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + timess);;
+                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + timess);
                 // When bangtime is now or in the future, or fails to parse, the day label is not
                 // touched and keeps whatever text it showed before.
                 if (timess > 0L) {
@@ -341,7 +341,7 @@ public class HomeFragment extends Fragment {
                 try {
                     long timess = new Date().getTime() -
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("bangtime")).getTime();
-                    Log.d("print", getClass().getSimpleName() + ">>>>------------->" + timess);;
+                    Log.d("print", getClass().getSimpleName() + ">>>>------------->" + timess);
                     if (timess > 0L) {
                         int datenumber = (int) (timess / 1000 / 60 / 60 / 24);
                         lovetextnumber.setText("彼此守护" + (datenumber+1) + "天");

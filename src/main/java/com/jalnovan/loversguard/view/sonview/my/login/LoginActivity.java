@@ -328,8 +328,7 @@ public class LoginActivity extends BaseActivity {
         String telRegex = "^((13[0-9])|(14[0-9])|(15[0-9])|(16[0-9])|(18[0-9])|(17[0-9])|(19[0-9]))\\d{8}$";
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(mobiles);
-        boolean isMatch = m.matches();
-        return isMatch;
+        return m.matches();
     }
 
     private void getphonecode(String numberphone) {
@@ -535,8 +534,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public static void main(String[] args) {
-       int f=1;
-        setversion(f);
+        setversion(1);
         getversion();
     }
 
