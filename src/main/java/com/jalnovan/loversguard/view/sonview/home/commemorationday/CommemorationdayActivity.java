@@ -136,7 +136,7 @@ public class CommemorationdayActivity extends AppCompatActivity {
                 bufferid.setVisibility(View.VISIBLE);
                 tv_no_date.setVisibility(View.GONE);
                 icon_novisitor.setVisibility(View.GONE);
-                getdiary();
+                getJlr();
             }
         });
         findViewById(R.id.edidiary).setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class CommemorationdayActivity extends AppCompatActivity {
         Log.d("print",getClass().getSimpleName()+">>>>-------纪念日-onResume----->");
         // Reloading here also runs on first start, and it picks up entries added in the edit
         // screen after returning to this one.
-        getdiary();
+        getJlr();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CommemorationdayActivity extends AppCompatActivity {
      * Every call sends the same fixed arguments "1" and "100", so each response replaces what the
      * adapter shows.
      */
-    public void getdiary(){
+    public void getJlr(){
         subscriptions.add(ApiRetrofit.getInstance().getApiService().getJlr(SharedUtil.getString("userID"),"1","100")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -120,7 +120,7 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
         });
 
         datetexts=findViewById(R.id.datetexts);
-        // The text of datetexts is exactly what senddiary sends, so its "yyyy-MM-dd" format is
+        // The text of datetexts is exactly what addJilianri sends, so its "yyyy-MM-dd" format is
         // what the server receives.
         datetexts.setText(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime().getTime()));
         EditText editText=findViewById(R.id.diaryedt);
@@ -130,7 +130,7 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
                 String contents=editText.getText().toString();
                 // Only empty content is blocked. Whitespace-only text is still sent.
                 if (!TextUtils.isEmpty(contents)){
-                    senddiary(contents);
+                    addJilianri(contents);
                 }else {
                     Toast.makeText(CommemorationdayeditActivity.this, "请编辑纪念日内容", Toast.LENGTH_SHORT).show();
                 }
@@ -156,7 +156,7 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
     /**
      * On an error the form stays open with its input intact.
      */
-    public void senddiary(String contents){
+    public void addJilianri(String contents){
         ApiRetrofit.getInstance().getApiService().addJilianri(SharedUtil.getString("userID"),
                                                                          contents,
                                                     datetexts.getText().toString(),

@@ -209,7 +209,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
         }
         // The first comment load runs only after the adapter, list and count views are assigned,
         // because its callbacks use all three.
-        getdiary();
+        getliuyan();
         deleteriji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,7 +326,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
                     liuyanedt.setText("");
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(liuyanedt.getWindowToken(), 0);
-                    getdiary();
+                    getliuyan();
                     Toast.makeText(DiarydetailsActivity.this, "编写成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiarydetailsActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
@@ -360,7 +360,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
                 Log.d("print", getClass().getSimpleName() + ">>>>-修改留言------------>" + codeentity);
                 if (codeentity.getCode() == 1) {
                     liuyanedt.setText("");
-                    getdiary();
+                    getliuyan();
                     Toast.makeText(DiarydetailsActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiarydetailsActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
@@ -392,7 +392,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
             public void onNext(Codeentity codeentity) {
                 System.out.println(codeentity.toString());
                 if (codeentity.getCode() == 1) {
-                    getdiary();
+                    getliuyan();
                     Toast.makeText(DiarydetailsActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(DiarydetailsActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
@@ -404,9 +404,8 @@ public class DiarydetailsActivity extends AppCompatActivity {
     /**
      * 获取留言
      */
-    public void getdiary() {
-        // Loads the comments of the current diary, despite the method name. Every add, edit and
-        // delete funnels back here.
+    public void getliuyan() {
+        // Loads the comments of the current diary. Every add, edit and delete funnels back here.
         subscriptions.add(ApiRetrofit.getInstance().getApiService().getLiuyan(SharedUtil.getString("userID"), date.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Commententity>() {
             @Override
