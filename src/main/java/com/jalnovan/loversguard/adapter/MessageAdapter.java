@@ -144,8 +144,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
     public interface OnItemClickListener {
         void onClick(View view, int listid);
-        void onClickrefuse(View view, MessageBean.DataBean positon);
-        void onClickagree(View view, MessageBean.DataBean positon);
-        void onClickdelete(View view, int listid, MessageBean.DataBean positon);
+        void onClickrefuse(View view, MessageBean.DataBean data);
+        void onClickagree(View view, MessageBean.DataBean data);
+        void onClickdelete(View view, int listid, MessageBean.DataBean data);
     }
 }

@@ -177,17 +177,17 @@ public class CommemorationdayeditordeleteActivity extends AppCompatActivity impl
                     }
 
                     @Override
-                    public void onNext(Codeentity loginReturn) {
-                        System.out.println(loginReturn.toString());
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());
                         // Code 1 is success; any other code shows the server's msg and keeps the
                         // screen open.
-                        if (loginReturn.getCode()== 1) {
+                        if (codeentity.getCode()== 1) {
                             //关闭其他界面
                             DestroyActivityUtil.destoryActivity("CommemorationdaydetailsActivity");
                             finish();
                             Toast.makeText(CommemorationdayeditordeleteActivity.this,"删除成功",Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(CommemorationdayeditordeleteActivity.this,loginReturn.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommemorationdayeditordeleteActivity.this,codeentity.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -219,15 +219,15 @@ public class CommemorationdayeditordeleteActivity extends AppCompatActivity impl
                     }
 
                     @Override
-                    public void onNext(Codeentity loginReturn) {
-                        System.out.println(loginReturn.toString());
-                        if (loginReturn.getCode()== 1) {
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());
+                        if (codeentity.getCode()== 1) {
                             //关闭其他界面
                             DestroyActivityUtil.destoryActivity("CommemorationdaydetailsActivity");
                             finish();
                             Toast.makeText(CommemorationdayeditordeleteActivity.this,"编辑成功",Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(CommemorationdayeditordeleteActivity.this,loginReturn.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommemorationdayeditordeleteActivity.this,codeentity.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
 

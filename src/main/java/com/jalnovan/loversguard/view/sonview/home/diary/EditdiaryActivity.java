@@ -210,15 +210,15 @@ public class EditdiaryActivity extends AppCompatActivity {
                         Toast.makeText(EditdiaryActivity.this, "网络故障，请检查网络", Toast.LENGTH_SHORT).show();
                     }
                     @Override
-                    public void onNext(Codeentity sonusetime) {
-                        System.out.println(sonusetime.toString());                //请求成功
-                        if(sonusetime.getCode()==1){
+                    public void onNext(Codeentity codeentity) {
+                        System.out.println(codeentity.toString());                //请求成功
+                        if(codeentity.getCode()==1){
                             // DiarydetailsActivity is asked to close before this screen finishes.
                             DestroyActivityUtil.destoryActivity("DiarydetailsActivity");
                          finish();
                             Toast.makeText(EditdiaryActivity.this,"编写成功",Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(EditdiaryActivity.this,sonusetime.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(EditdiaryActivity.this,codeentity.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
 

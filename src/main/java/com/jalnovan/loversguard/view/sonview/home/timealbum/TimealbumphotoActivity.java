@@ -145,8 +145,8 @@ public class TimealbumphotoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onClickcheck(int i, String id, boolean tapName) {
-                if (tapName) {
+            public void onClickcheck(int i, String id, boolean isChecked) {
+                if (isChecked) {
                     if (!listdelete.contains(id)) {
                         listdelete.add(id);
                     }
@@ -276,18 +276,18 @@ public class TimealbumphotoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity user) {
+                    public void onNext(Codeentity codeentity) {
 
-                        System.out.println(user);
+                        System.out.println(codeentity);
                         // Code 1 means success. The selection is cleared before reloading so
                         // removed ids are not sent again.
-                        if (user.getCode() == 1) {
+                        if (codeentity.getCode() == 1) {
                             Toast.makeText(TimealbumphotoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                             listdelete.clear();
                             getPhotoByterm();
                         } else {
 
-                            Toast.makeText(TimealbumphotoActivity.this, user.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TimealbumphotoActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -336,24 +336,24 @@ public class TimealbumphotoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Photoentity user) {
+                    public void onNext(Photoentity photoentity) {
 
-                        System.out.println(user.toString());
+                        System.out.println(photoentity.toString());
 
-                        Log.d("print", getClass().getSimpleName() + ">>>>-------相册------>" + user.toString());
+                        Log.d("print", getClass().getSimpleName() + ">>>>-------相册------>" + photoentity.toString());
 
 
                         // A code other than 1 changes no views. Only onCompleted hides the
                         // spinner.
-                        if (user.getCode() == 1) {
+                        if (photoentity.getCode() == 1) {
 
 
-                            if (user.getInfo().size() != 0) {
+                            if (photoentity.getInfo().size() != 0) {
                                 tv_no_date.setVisibility(View.GONE);
                                 nodately.setVisibility(View.GONE);
                                 icon_novisitor.setVisibility(View.GONE);
                                 rl.setVisibility(View.VISIBLE);
-                                adapter.setDatas(user.getInfo());
+                                adapter.setDatas(photoentity.getInfo());
                                 refreshLayout.finishLoadMore();
                             } else {
 
@@ -573,17 +573,17 @@ public class TimealbumphotoActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNext(Codeentity user) {
+                    public void onNext(Codeentity codeentity) {
 
-                        System.out.println(user);
-                        Log.d("print", getClass().getSimpleName() + ">>>>---上传图片---------->" + user);
-                        if (user.getCode() == 1) {
+                        System.out.println(codeentity);
+                        Log.d("print", getClass().getSimpleName() + ">>>>---上传图片---------->" + codeentity);
+                        if (codeentity.getCode() == 1) {
                             Toast.makeText(TimealbumphotoActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                             // 已提交的地址不再随下次上传重复提交；请求期间新上传的保留到下次
                             TimealbumphotoActivity.this.list.subList(0, sent).clear();
                             getPhotoByterm();
                         } else {
-                            Toast.makeText(TimealbumphotoActivity.this, user.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(TimealbumphotoActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();
 
                         }
 

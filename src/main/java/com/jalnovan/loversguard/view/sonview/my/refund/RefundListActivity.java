@@ -165,16 +165,16 @@ public class RefundListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Refundentity setStatus) {
-                        System.out.println(setStatus.toString());
-                        Log.d("print", this.getClass().getSimpleName() + ">>>>-------1------>" + setStatus.toString());
+                    public void onNext(Refundentity refundentity) {
+                        System.out.println(refundentity.toString());
+                        Log.d("print", this.getClass().getSimpleName() + ">>>>-------1------>" + refundentity.toString());
                         //code=1数据完整
-                        if (setStatus.getCode()==1) {
+                        if (refundentity.getCode()==1) {
                             istips=false;
 
                             // An empty result shows the no-data image and text in place of the
                             // list.
-                            if(setStatus.getData().size()==0) {//无数据
+                            if(refundentity.getData().size()==0) {//无数据
                                 icon_novisitor.setImageResource(R.drawable.icon_novisitor);
                                 icon_novisitor.setVisibility(View.VISIBLE);
                                 tv_no_date.setText("暂无数据");
@@ -185,10 +185,10 @@ public class RefundListActivity extends BaseActivity {
                                 icon_novisitor.setVisibility(View.GONE);
                                 rl.setVisibility(View.VISIBLE);
                                 tuifeitext.setVisibility(View.VISIBLE);
-                                adapter.setDatas(setStatus.getData());
+                                adapter.setDatas(refundentity.getData());
                                 // A record whose state name contains "等待处理" turns istips on, which
                                 // redirects the submit button to the tips dialog.
-                                for (Refundentity.DataBean dataBean:setStatus.getData()) {
+                                for (Refundentity.DataBean dataBean:refundentity.getData()) {
                                    if (dataBean.getStateName().contains("等待处理")){
                                        istips=true;
                                    }
@@ -196,7 +196,7 @@ public class RefundListActivity extends BaseActivity {
                                 refreshLayout.finishLoadMore();
                             }
                         }else{
-                            tv_no_date.setText(setStatus.getMsg());
+                            tv_no_date.setText(refundentity.getMsg());
                             tv_no_date.setVisibility(View.VISIBLE);
                         }
                     }
