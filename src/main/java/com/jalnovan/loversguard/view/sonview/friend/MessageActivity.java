@@ -207,7 +207,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
 
     //同意好友请求弹框
-    private void showagreeApplyDialog(MessageBean.DataBean date) {
+    private void showagreeApplyDialog(MessageBean.DataBean data) {
         Dialog dialog = new Dialog(this, R.style.DialogTheme);
         dialog.setContentView(View.inflate(this, R.layout.dialog_agreed, null));
         dialog.show();
@@ -223,18 +223,18 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         dialog.findViewById(R.id.agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                agreeApply(date, "1");
+                agreeApply(data, "1");
                 dialog.dismiss();
             }
         });
     }
 
     //处理好友请求（同意/拒绝）
-    private void agreeApply(MessageBean.DataBean date, String agree) {
+    private void agreeApply(MessageBean.DataBean data, String agree) {
         // The loading dialog opened here is closed on both completion and error. Keep both closes
         // if the callbacks change.
         showbuffer.showdialog(this);
-        ApiRetrofit.getInstance().getApiService().agreeApply(SharedUtil.getString("userID"), getString(R.string.joinType), date.getId(), agree).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestFriend>() {
+        ApiRetrofit.getInstance().getApiService().agreeApply(SharedUtil.getString("userID"), getString(R.string.joinType), data.getId(), agree).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestFriend>() {
             @Override
             public void onCompleted() {
                 showbuffer.closedialog();
@@ -247,16 +247,16 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onNext(RequestFriend requestFriend) {
-                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + date.toString() + requestFriend.toString());
+                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + data.toString() + requestFriend.toString());
                 // Drops the stored "Messageid" when it contains this request's id. This is a
                 // substring match, not an equality check.
-                if (null != SharedUtil.getString("Messageid") && SharedUtil.getString("Messageid").contains(date.getId())) {
+                if (null != SharedUtil.getString("Messageid") && SharedUtil.getString("Messageid").contains(data.getId())) {
                     SharedUtil.putString("Messageid", null);
                 }
                 // Only an agreement changes the friend set. It refreshes via FriendFragment and
                 // posts a sticky event, which subscribers that register later still receive.
                 if (agree.contains("1")) {
-                    FriendFragment.getuid(date.getPhone(), MessageActivity.this, "shuaxin");
+                    FriendFragment.getuid(data.getPhone(), MessageActivity.this, "shuaxin");
                     EventBus.getDefault().postSticky(new FirstEvent("shuaxinweb"));
                 }
                 Toast.makeText(MessageActivity.this, requestFriend.getMsg(), Toast.LENGTH_SHORT).show();
@@ -267,9 +267,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     //处理守护请求（同意/驳回）
-    private void updateShouhuqingqiu(MessageBean.DataBean date, String agree) {
+    private void updateShouhuqingqiu(MessageBean.DataBean data, String agree) {
         showbuffer.showdialog(this);
-        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(SharedUtil.getString("userID"), getString(R.string.joinType), date.getId(), agree).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
+        ApiRetrofit.getInstance().getApiService().updateShouhuqingqiu(SharedUtil.getString("userID"), getString(R.string.joinType), data.getId(), agree).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override
             public void onCompleted() {
                 showbuffer.closedialog();
@@ -282,13 +282,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onNext(Codeentity codeentity) {
-                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + date.toString() + codeentity.toString());
+                Log.d("print", getClass().getSimpleName() + ">>>>------------->" + data.toString() + codeentity.toString());
                 // Same "Messageid" clearing as for friend requests, applied to guard requests.
-                if (null != SharedUtil.getString("Messageid") && SharedUtil.getString("Messageid").contains(date.getId())) {
+                if (null != SharedUtil.getString("Messageid") && SharedUtil.getString("Messageid").contains(data.getId())) {
                     SharedUtil.putString("Messageid", null);
                 }
                 if (agree.contains("1")) {
-                    FriendFragment.getuid(date.getPhone(), MessageActivity.this, "shuaxin");
+                    FriendFragment.getuid(data.getPhone(), MessageActivity.this, "shuaxin");
                     EventBus.getDefault().postSticky(new FirstEvent("shuaxinweb"));
                 }
                 Toast.makeText(MessageActivity.this, codeentity.getMsg(), Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
     private EditText liuyanedt;
     private KeyboardPatch keyBoardPatch;
     private Dialog bottomDialog;
-    private Diaryentity.InfoBean date;
+    private Diaryentity.InfoBean data;
     private RecyclerView rl;
     private CommentAdapter adapter;
     private LinearLayout commently;
@@ -115,7 +115,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
         }
         // The launching intent must carry this entity under "data". It is dereferenced without a
         // null check below and in every request method.
-        date = (Diaryentity.InfoBean) getIntent().getSerializableExtra("data");
+        data = (Diaryentity.InfoBean) getIntent().getSerializableExtra("data");
         LinearLayout addresstextly = findViewById(R.id.addresstextly);
         TextView addresstext = findViewById(R.id.addresstext);
         TextView tiemtext = findViewById(R.id.tiemtext);
@@ -123,17 +123,17 @@ public class DiarydetailsActivity extends AppCompatActivity {
         TextView content = findViewById(R.id.content);
         ImageView imageview = findViewById(R.id.imageview);
         ImageView imagemyheard = findViewById(R.id.imagemyheard);
-        content.setText(date.getContent());
-        tiemtext.setText(date.getCtime());
+        content.setText(data.getContent());
+        tiemtext.setText(data.getCtime());
         // Only a null place hides the address row. An empty string still shows the row, with no
         // text.
-        if (date.getPlaceName() != null) {
+        if (data.getPlaceName() != null) {
             addresstextly.setVisibility(View.VISIBLE);
-            addresstext.setText(date.getPlaceName());
+            addresstext.setText(data.getPlaceName());
         } else {
             addresstextly.setVisibility(View.GONE);
         }
-        Glide.with(this).load(date.getImgUrl())
+        Glide.with(this).load(data.getImgUrl())
                 .apply(RequestOptions.bitmapTransform(new CenterCropRoundCornerTransform(10)))
                 .into(imageview);
         // If the stored avatar value contains this marker, a bundled drawable is shown instead of
@@ -141,7 +141,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
         if (SharedUtil.getString("headimgurls").contains("icon_groupsendheard")) {
             Glide.with(this).load(R.drawable.icon_headimgss).into(imagemyheard);
         } else {
-            Glide.with(this).load(date.getHeadTmg()).into(imagemyheard);
+            Glide.with(this).load(data.getHeadTmg()).into(imagemyheard);
         }
         findViewById(R.id.addliuyan).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
         ImageView deleteriji = findViewById(R.id.deleteriji);
         // A null owner, or one without "benren", is treated as another user's diary. The
         // delete/edit button is hidden and the adapter gets type 2 instead of 1.
-        if (date.getOwner() != null && date.getOwner().contains("benren")) {
+        if (data.getOwner() != null && data.getOwner().contains("benren")) {
             adapter.settype(1);
         } else {
             deleteriji.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
                 Intent intent = new Intent(DiarydetailsActivity.this, EditdiaryActivity.class);
                 // Hands the same entity to the editor. This screen fills the diary text, image and
                 // place only in onCreate, so they are not refreshed on return.
-                intent.putExtra("data", date);
+                intent.putExtra("data", data);
                 startActivity(intent);
             }
         });
@@ -264,7 +264,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
                 showdiog.showdeletecomment(DiarydetailsActivity.this, "是否删除该条日记", new Showdiog.OnClickListeners() {
                     @Override
                     public void determine() {
-                        deletrriji(date.getId());
+                        deletrriji(data.getId());
                     }
 
                     @Override
@@ -305,7 +305,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
      */
     public void addliuyan(String content) {
         // Only code 1 counts as success. On a network error the typed text stays in the field.
-        ApiRetrofit.getInstance().getApiService().addLiuyan(SharedUtil.getString("userID"), content, date.getId())
+        ApiRetrofit.getInstance().getApiService().addLiuyan(SharedUtil.getString("userID"), content, data.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override
             public void onCompleted() {
@@ -341,7 +341,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
     public void editliuyan(String content, String id) {
         // Sends both the diary id and the comment id. On success it also clears the main comment
         // input, even though the edit text came from the dialog.
-        ApiRetrofit.getInstance().getApiService().UpdateLiuyan(SharedUtil.getString("userID"), content, date.getId(), id)
+        ApiRetrofit.getInstance().getApiService().UpdateLiuyan(SharedUtil.getString("userID"), content, data.getId(), id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override
             public void onCompleted() {
@@ -406,7 +406,7 @@ public class DiarydetailsActivity extends AppCompatActivity {
      */
     public void getliuyan() {
         // Loads the comments of the current diary. Every add, edit and delete funnels back here.
-        subscriptions.add(ApiRetrofit.getInstance().getApiService().getLiuyan(SharedUtil.getString("userID"), date.getId())
+        subscriptions.add(ApiRetrofit.getInstance().getApiService().getLiuyan(SharedUtil.getString("userID"), data.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Commententity>() {
             @Override
             public void onCompleted() {

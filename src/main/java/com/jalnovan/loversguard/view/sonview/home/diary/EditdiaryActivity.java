@@ -68,7 +68,7 @@ public class EditdiaryActivity extends AppCompatActivity {
     private String photoPath="x";
     private TextView addresstext;
     private String    address;
-    private Diaryentity.InfoBean date;
+    private Diaryentity.InfoBean data;
     private String longitude;
     private String latitude;
 
@@ -149,20 +149,20 @@ public class EditdiaryActivity extends AppCompatActivity {
         });
         // The "data" extra is present only when an existing entry is being edited. Without it this
         // screen writes a new entry.
-        date = (Diaryentity.InfoBean)getIntent().getSerializableExtra("data");
-        if(date !=null){
-            diaryedt.setText(date.getContent());
+        data = (Diaryentity.InfoBean)getIntent().getSerializableExtra("data");
+        if(data !=null){
+            diaryedt.setText(data.getContent());
             // Location is restored only when the entry has a place name. Otherwise all three
             // location fields stay null and none are sent.
-            if(date.getPlaceName()!=null){
-                addresstext.setText(date.getPlaceName());
-                address=date.getPlaceName();
-                latitude= date.getLatitude();
-                longitude=date.getLongitude();
+            if(data.getPlaceName()!=null){
+                addresstext.setText(data.getPlaceName());
+                address=data.getPlaceName();
+                latitude= data.getLatitude();
+                longitude=data.getLongitude();
             }
            // Keeps the entry's existing image URL, so re-sending without picking a new picture
            // keeps the old one.
-           photoPath=date.getImgUrl();
+           photoPath=data.getImgUrl();
             Glide.with(EditdiaryActivity.this).load(photoPath).into(idjust);
             close1.setVisibility(View.VISIBLE);
         }
@@ -188,8 +188,8 @@ public class EditdiaryActivity extends AppCompatActivity {
             map.put("longitude",""+ longitude);
         }
         // rijiId is sent only when editing an entry passed in as "data".
-        if(date !=null) {
-            map.put("rijiId", date.getId());
+        if(data !=null) {
+            map.put("rijiId", data.getId());
         }
         String maptobody = SignForInster.maptobody(map);
         // The sorted map becomes a form-encoded body.

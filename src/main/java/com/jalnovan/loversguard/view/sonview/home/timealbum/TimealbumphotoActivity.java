@@ -126,7 +126,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
         adapter = new AlbumphotoAdapter(this);
         adapter.setOnItemClickListener(new AlbumphotoAdapter.OnItemClickListener() {
             @Override
-            public void onClick(Photoentity.InfoBean date, int i) {
+            public void onClick(Photoentity.InfoBean data, int i) {
 
                 // Tapping a photo in select mode first leaves select mode, then opens the
                 // full-size preview.
@@ -139,7 +139,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(TimealbumphotoActivity.this, ImageActivity.class);
                 intent.putExtra("title", "时光相册");
-                intent.putExtra("urlimage", date.getUrl());
+                intent.putExtra("urlimage", data.getUrl());
                 startActivity(intent);
 
             }
