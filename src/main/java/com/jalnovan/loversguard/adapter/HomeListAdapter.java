@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Friend list with one extra footer row holding the add button. View type ONE is a friend row and
- * TWO is the footer.
+ * Friend list with one extra footer row holding the add button. View type VIEW_TYPE_ITEM is a
+ * friend row and VIEW_TYPE_FOOT is the footer.
  */
 public class HomeListAdapter extends RecyclerView.Adapter {
-    public static final int ONE = 1;
-    public static final int TWO = 2;
+    public static final int VIEW_TYPE_ITEM = 1;
+    public static final int VIEW_TYPE_FOOT = 2;
 
     private Context context;
 
@@ -69,8 +69,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         View view;
-        // Any view type other than ONE gets the footer layout.
-        if (viewType == ONE) {
+        // Any view type other than VIEW_TYPE_ITEM gets the footer layout.
+        if (viewType == VIEW_TYPE_ITEM) {
             view = LayoutInflater.from(context).inflate(R.layout.item_home, viewGroup, false);
             viewHolder = new MyViewHolder(view);
         } else {
@@ -187,9 +187,9 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (position < users.size()) {
-            return ONE;
+            return VIEW_TYPE_ITEM;
         } else {
-            return TWO;
+            return VIEW_TYPE_FOOT;
         }
     }
 

@@ -99,8 +99,8 @@ public class DiaryActivity extends AppCompatActivity {
             if (diff > 0) {
                 // Whole elapsed days plus one, so the first day reads as day 1: 36 hours gives 1 +
                 // 1 = 2. When diff is 0 or less, no text is set.
-                int yar = (int) (diff / 1000 / 60 / 60 / 24)+1;
-                datetext.setText("彼此恋爱"+yar+"天");
+                int days = (int) (diff / 1000 / 60 / 60 / 24)+1;
+                datetext.setText("彼此恋爱"+days+"天");
             }
         } catch (ParseException e) {
             e.printStackTrace();

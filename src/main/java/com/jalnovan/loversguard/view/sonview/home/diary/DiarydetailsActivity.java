@@ -148,9 +148,9 @@ public class DiarydetailsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The text is sent as typed, without trimming. Only a completely empty field is
                 // rejected.
-                String trim = liuyanedt.getText().toString();
-                if (!TextUtils.isEmpty(trim)) {
-                    addliuyan(trim);
+                String liuyan = liuyanedt.getText().toString();
+                if (!TextUtils.isEmpty(liuyan)) {
+                    addliuyan(liuyan);
                 } else {
                     Toast.makeText(DiarydetailsActivity.this, "请编辑日记内容", Toast.LENGTH_SHORT).show();
                 }
@@ -188,9 +188,9 @@ public class DiarydetailsActivity extends AppCompatActivity {
                 Showdiog showdiog = new Showdiog();
                 showdiog.showeditcomment(DiarydetailsActivity.this, dataBean.getContent(), new Showdiog.OnClickeditListeners() {
                     @Override
-                    public void onedit(String contenetct) {
-                        if (!TextUtils.isEmpty(contenetct)) {
-                            editliuyan(contenetct, dataBean.getId());
+                    public void onedit(String liuyan) {
+                        if (!TextUtils.isEmpty(liuyan)) {
+                            editliuyan(liuyan, dataBean.getId());
                         }
                     }
                 });

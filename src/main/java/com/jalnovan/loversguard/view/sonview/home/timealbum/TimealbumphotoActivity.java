@@ -73,7 +73,7 @@ public class TimealbumphotoActivity extends AppCompatActivity {
     private List<String> list = Collections.synchronizedList(new ArrayList<>());
     private List<String> listdelete = new ArrayList<>();
     private Handler handler = new Handler();
-    boolean fals = false;
+    boolean adding = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,14 +265,14 @@ public class TimealbumphotoActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<Codeentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        adding = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
 
                         System.out.println(e);
-                        fals = false;
+                        adding = false;
                     }
 
                     @Override
@@ -534,8 +534,8 @@ public class TimealbumphotoActivity extends AppCompatActivity {
 
         // Blocks a second addPhoto while one request is in flight. Both onCompleted and onError
         // reset the flag, so a failed request does not lock adding.
-        if (fals) return;
-        fals = true;
+        if (adding) return;
+        adding = true;
         final int sent = list.size();
 
         StringBuffer photoids = new StringBuffer();
@@ -562,14 +562,14 @@ public class TimealbumphotoActivity extends AppCompatActivity {
                 .subscribe(new Subscriber<Codeentity>() {
                     @Override
                     public void onCompleted() {
-                        fals = false;
+                        adding = false;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d("print", getClass().getSimpleName() + ">>>>---上传图片---------->" + e);
                         System.out.println(e);
-                        fals = false;
+                        adding = false;
                     }
 
                     @Override

@@ -85,9 +85,9 @@ public class LoginActivity extends BaseActivity {
     private Button sure;
     private CheckBox protocol;
     private Handler handler = new Handler();
-    boolean fals = false;
-    int i = 60;
-    volatile boolean fisr;
+    boolean loggingin = false;
+    int seconds = 60;
+    volatile boolean countingdown;
 
     private boolean verifyEnable;
 
@@ -209,14 +209,14 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View v) {
 
                 numerphone = phonenumber.getText().toString();
-                // fisr is true for the whole countdown, so taps during it do nothing: no second
-                // request and no second timer thread.
-                if (!fisr) {
+                // countingdown is true for the whole countdown, so taps during it do nothing: no
+                // second request and no second timer thread.
+                if (!countingdown) {
                     // getcode's selected state works as the enable flag. The phone watcher sets it
                     // only when the text is at least 11 characters and passes isChinaMobile.
                     if (getcode.isSelected()) {
                         if (isChinaMobile(numerphone)) {
-                            fisr = true;
+                            countingdown = true;
                             code.requestFocus();
                             getcode.setSelected(true);
                             getphonecode(numerphone);
@@ -225,16 +225,16 @@ public class LoginActivity extends BaseActivity {
                             new Thread() {
                                 public void run() {
                                     while (true) {
-                                        i--;
-                                        final int left = i;
+                                        seconds--;
+                                        final int left = seconds;
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 getcode.setText(left + "s");
                                             }
                                         });
-                                        if (i == 0) {
-                                            i = 60;
+                                        if (seconds == 0) {
+                                            seconds = 60;
                                             // The handler runs posts in order on the thread that
                                             // created it (the activity's thread). The "0s" text
                                             // posted just above is therefore always replaced by
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity {
                                                     getcode.setSelected(true);
                                                 }
                                             });
-                                            fisr = false;
+                                            countingdown = false;
                                             return;
                                         }
                                         try {
@@ -362,13 +362,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void putphonecode(String phone, String verifyCode) {
-        // fals blocks a second login request while one is in flight. It is cleared only in
+        // loggingin blocks a second login request while one is in flight. It is cleared only in
         // onCompleted or onError, and one of them ends every subscription, so the guard never
         // stays set after a request finishes.
-        if (fals) {
+        if (loggingin) {
             return;
         }
-        fals = true;
+        loggingin = true;
 
 
         // Same encoding as the code request: an 11-digit number gives 16 Base64 characters plus
@@ -386,13 +386,13 @@ public class LoginActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Loginentity>() {
             @Override
             public void onCompleted() {
-                fals = false;
+                loggingin = false;
             }
 
             @Override
             public void onError(Throwable e) {
                 System.out.println(e);
-                fals = false;
+                loggingin = false;
                 Toast.makeText(LoginActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
@@ -875,9 +875,9 @@ public class LoginActivity extends BaseActivity {
             maps.put("placeName", SharedUtil.getString("address"));
         }
 
-        String elaborates = SignForInster.maptobody(maps);
+        String maptobody = SignForInster.maptobody(maps);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), elaborates);
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), maptobody);
         ApiRetrofit.getInstance().getApiService().addLoginLog(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Codeentity>() {
             @Override

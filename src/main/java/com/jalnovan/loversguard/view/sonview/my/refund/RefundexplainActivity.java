@@ -47,8 +47,8 @@ public class RefundexplainActivity extends BaseActivity {
         gotostart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // i is 0 only once the countdown has finished, so taps before that do nothing.
-                if(i==0) {
+                // seconds is 0 only once the countdown has finished, so taps before that do nothing.
+                if(seconds==0) {
                     startActivity(new Intent(RefundexplainActivity.this,RefundEditActivity.class));
                     finish();
                 }
@@ -63,26 +63,26 @@ public class RefundexplainActivity extends BaseActivity {
         textwcn.setText(textwcns);
 
 
-      // A background thread lowers i once per second. Label updates go through handler because
-      // views may only be changed on the main thread.
+      // A background thread lowers seconds once per second. Label updates go through handler
+      // because views may only be changed on the main thread.
       new Thread(){
           @Override
           public void run() {
               super.run();
               while (true) {
-                  i--;
+                  seconds--;
                   handler.post(new Runnable() {
                       @Override
                       public void run() {
-                          gotostart.setText("我已详细阅读并同意(" + i + "秒)");
-                          if (i == 0) {
+                          gotostart.setText("我已详细阅读并同意(" + seconds + "秒)");
+                          if (seconds == 0) {
                               gotostart.setText("我已详细阅读并同意");
                           }
                       }
                   });
                   // The loop stops after posting the final update. Starting from 10, the label
                   // shows 9 at once and reaches the plain text after about 9 seconds.
-                  if (i == 0) {
+                  if (seconds == 0) {
                       break;
                   }
                   try {
@@ -97,6 +97,6 @@ public class RefundexplainActivity extends BaseActivity {
     /**
      * Seconds left in the countdown. It is decremented before the first display, so 10 shows as 9.
      */
-    int i=10;
+    int seconds=10;
 
 }
