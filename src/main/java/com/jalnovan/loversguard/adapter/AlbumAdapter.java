@@ -92,21 +92,21 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
         // every bind because holders are reused.
         holder.albumimagely.getLayoutParams().height = SharedUtil.getInt("dpwidth") / 2 - 80;
         if (show && position != 0) {
-            holder.tv.setVisibility(View.VISIBLE);
+            holder.checkbox.setVisibility(View.VISIBLE);
         } else {
-            holder.tv.setVisibility(View.GONE);
+            holder.checkbox.setVisibility(View.GONE);
         }
         // Ids that were never toggled read as null and show unchecked; any other id shows its
         // stored state.
         if (mSelectMap.get(datas.get(position).getId()) != null) {
             if (mSelectMap.get(datas.get(position).getId())) {
-                holder.tv.setChecked(mSelectMap.get(datas.get(position).getId()));
+                holder.checkbox.setChecked(mSelectMap.get(datas.get(position).getId()));
             } else {
-                holder.tv.setChecked(false);
+                holder.checkbox.setChecked(false);
             }
 
         } else {
-            holder.tv.setChecked(false);
+            holder.checkbox.setChecked(false);
         }
 
     }
@@ -114,7 +114,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout albumimagely;
         TextView albunumber, title;
-        CheckBox tv;
+        CheckBox checkbox;
         ImageView albumimage;
 
         public MyViewHolder(@NonNull View view) {
@@ -131,10 +131,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
                     }
                 }
             });
-            tv = view.findViewById(R.id.checkbox);
+            checkbox = view.findViewById(R.id.checkbox);
             // This listener also fires when onBindViewHolder calls setChecked and the state
             // changes. Binding can therefore write to mSelectMap and call onClickcheck.
-            tv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     mSelectMap.put(datas.get(getAdapterPosition()).getId(), isChecked);

@@ -96,14 +96,14 @@ public class CommemorationdayActivity extends AppCompatActivity {
         try {
             //一天的毫秒值对天数之间的换算
 //            date.getTime()获取的是毫秒值，这个时间是格林威治时间
-           long  days=new Date().getTime()-new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("bangtime")).getTime();
-            Log.d("print",getClass().getSimpleName()+">>>>------------->"+days);
+           long  diff=new Date().getTime()-new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("bangtime")).getTime();
+            Log.d("print",getClass().getSimpleName()+">>>>------------->"+diff);
             // If bangtime is now or later, or fails to parse, datetext keeps the text from the
             // layout.
-            if (days>0){
+            if (diff>0){
                  // Integer division drops the partial day, and +1 makes the starting day count as
                  // day 1. Example: 176,400,000 / 86,400,000 = 2, plus 1 = 3 days.
-                 datetext.setText("我们在一起已经"+((int)(days/1000/60/60/24)+1)+"天了");
+                 datetext.setText("我们在一起已经"+((int)(diff/1000/60/60/24)+1)+"天了");
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -91,9 +91,9 @@ public class CommemorationdayeditActivity extends AppCompatActivity implements R
         try {
             //一天的毫秒值对天数之间的换算
 //            date.getTime()获取的是毫秒值，这个时间是格林威治时间
-            long  days=new Date().getTime()-new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("bangtime")).getTime();
-            if (days>0){
-                datetext.setText("我们在一起已经"+((int)(days/1000/60/60/24)+1)+"天了");
+            long  diff=new Date().getTime()-new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(SharedUtil.getString("bangtime")).getTime();
+            if (diff>0){
+                datetext.setText("我们在一起已经"+((int)(diff/1000/60/60/24)+1)+"天了");
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -247,8 +247,7 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
      * instead.
      */
     private void getfriendloation(String beinvitedUid) {
-        String s1 = SharedUtil.getString("userID");
-        if (s1 != null) {
+        if (SharedUtil.getString("userID") != null) {
             // The TreeMap keeps the keys in ascending string order before they are turned into the
             // body: beinvitedUid, userToken, yanshiAppId.
             Map<String, String> map = new TreeMap<String, String>(
@@ -288,9 +287,9 @@ public class SelectaddressActivity extends AppCompatActivity implements AMap.OnM
                             Log.d("print", friendloation.toString());
                             if (friendloation.getCode() == 1 && friendloation.getData() != null) {
                                 // Only the last entry of the returned data is used.
-                                LocationBean.DataBean tenmentbean = friendloation.getData().get(friendloation.getData().size() - 1);
+                                LocationBean.DataBean lastlocation = friendloation.getData().get(friendloation.getData().size() - 1);
                                 aMap.clear();//清理所有marker
-                                LatLng latLng = new LatLng(Double.parseDouble(tenmentbean.getLatitude()), Double.parseDouble(tenmentbean.getLongitude()));
+                                LatLng latLng = new LatLng(Double.parseDouble(lastlocation.getLatitude()), Double.parseDouble(lastlocation.getLongitude()));
                                 MarkerOptions markerOption2 = new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(
                                         BitmapFactory.decodeResource(getResources(), R.drawable.icon_thumbtack))).
                                         position(latLng);
